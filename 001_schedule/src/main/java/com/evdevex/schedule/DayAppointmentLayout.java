@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -13,192 +14,344 @@ import com.evdevex.schedule.enums.ViewLayoutOptions;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class DayAppointmentLayout extends FrameLayout{
-
-    Context mContext;
-    SfSchedule sfSchedule;
-    float mleftPanelWidth;
-    int startHour;
-    int endHour;
-    int dayofWeek;
-    float left = 0;
-    float top = 0;
-    float width = 0;
-    float height = 0;
-    float bottom = 0;
-    int appointmentPosition;
-    boolean appointmentNotInDayOfWeek = false;
-
-    DataModel dataModel;
-
-
-    public DayAppointmentLayout(Context context, SfSchedule schedule, ScheduleAppointmentCollection visibleAppointments,
-    int viewSize, float leftPanelWidth) {
+/**
+ * FrameLayout helps to arrange the appointments in the day schedule cell
+ *
+ */
+public class DayAppointmentLayout extends FrameLayout
+{
+    /**
+     * Public Constructor for DayAppointmentLayout
+     *
+     * @param context             instance of context
+     * @param schedule            instance of SfSchedule
+     * @param appointments        instance of ScheduleAppointmentCollection
+     * @param cellWidth           Integer value for cellWidth
+     * @param mleftPanelWidthList width of the left side panel
+     */
+    public DayAppointmentLayout(Context context, SfSchedule schedule, ScheduleAppointmentCollection appointments,
+                                int cellWidth, float mleftPanelWidthList)
+    {
         super(context);
         mContext = context;
-        mleftPanelWidth = leftPanelWidth;
-        this.sfSchedule = schedule;
-        // The schedule keeps a reference to the most recently built layout.
-        this.sfSchedule.dayAppointmentLayout = this;
-        if(visibleAppointments != null)
-            updateAppointments(visibleAppointments, viewSize);
+        mleftPanelWidth = mleftPanelWidthList;
+        sfSchedule = schedule;
+        // Registers this layout on the schedule so the schedule can reach the current day layout.
+        sfSchedule.dayAppointmentLayout = this;
+        if (appointments != null)
+        {
+            updateAppointments(appointments, cellWidth);
+        }
     }
 
-    public void updateAppointments(ScheduleAppointmentCollection visibleAppointments, int viewSize)
+    int appointmentPosition;
+
+    /**
+     * This method helps to arrange the appointments in DayView cell
+     *
+     * @param appointments instance of ScheduleAppointmentCollection
+     * @param cellWidth    Integer value for cellWidth
+     */
+    public void updateAppointments(ScheduleAppointmentCollection appointments, int cellWidth)
     {
-        // Every call rebuilds the children from scratch; a null or empty collection leaves the
-        // layout empty.
-        if(getChildCount() > 0)
-            this.removeAllViews();
-        if(visibleAppointments != null && visibleAppointments.size() > 0) {
-            // Pixels per hour, truncated to int: a 30-minute interval drawn 50 px high gives
-            // (60/30)*50 = 100.
-            appointmentPosition = (int)((60.0/sfSchedule.getTimeInterval()) * sfSchedule.getTimeIntervalHeight());
-            int appointmentsCount = visibleAppointments.size();
-            float timeIntervalHeight = appointmentPosition;
-            ScheduleAppointmentCollection temp_appointment_collection = new ScheduleAppointmentCollection();
-            if(appointmentsCount > 0){
+        // Every call rebuilds the layout from scratch, so views from an earlier call never stay
+        // behind.
+        if (getChildCount() > 0)
+        {
+            removeAllViews();
+        }
+        if (appointments == null || appointments.size() <= 0)
+        {
+            removeAllViews();
+            return;
+        }
 
-                for (int index = 0; index < appointmentsCount; index++) {
-                    // All-day appointments get no view in this layout.
-                    if (!visibleAppointments.get(index).isAllDay) {
-                        startHour = visibleAppointments.get(index).getStartTime().get(Calendar.HOUR_OF_DAY);
-                        endHour = visibleAppointments.get(index).getEndTime().get(Calendar.HOUR_OF_DAY);
-                        float startHourMinute = visibleAppointments.get(index).getStartTime().get(Calendar.MINUTE);
-                        float endHourMinute = visibleAppointments.get(index).getEndTime().get(Calendar.MINUTE);
-                        // Offset from midnight: 9:30 at 100 px/hour gives 900 + 50 = 950.
-                        float topY = (timeIntervalHeight * startHour) + ((timeIntervalHeight * startHourMinute) / 60);
-                        float bottomY = (timeIntervalHeight * endHour);
-                        // Only hour and minute are read, so the date of the end time plays no
-                        // part. 9:30 to 11:00 at 100 px/hour gives 1100 - 950 = 150.
-                        Float heightValue = ((timeIntervalHeight * endHour) + ((timeIntervalHeight * endHourMinute) / 60)) - ((timeIntervalHeight * startHour) + ((timeIntervalHeight * startHourMinute) / 60));
-                        top = topY;
-                        bottom = bottomY;
-                        height = heightValue;
-                        // Arrangement state is reset before the overlap pass so results from an
-                        // earlier call do not carry over.
-                        visibleAppointments.get(index).isArranged = false;
-                        visibleAppointments.get(index).index = 0;
-                        int dayIntercetedCount = 1;
-                        int temp_width = 0;
-                        float x = 0;
+        // Pixel height of one hour: slots per hour times slot height. For example, a 30-minute
+        // interval with 50 px slots gives 60 / 30 * 50 = 100 px. The int cast drops any fraction.
+        appointmentPosition = (int) (60.0 / sfSchedule.getTimeInterval() * sfSchedule.getTimeIntervalHeight());
+        int count = appointments.size();
+        float timeIntervalHeight = appointmentPosition;
+        float leftSideWidth = mleftPanelWidth;
+        ScheduleAppointmentCollection temp_appointment_collection = new ScheduleAppointmentCollection();
+        // The order of this sorted collection sets IntersectIndex below, so overlapping
+        // appointments get their columns in this order.
+        appointments = sfSchedule.dataModel.getSortedAppointments(appointments);
 
-                        // column of the appointment's day, counted from the first day of the week
-                        if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView) {
-                            int workweekCount = 7 - sfSchedule.getNonWorkingDays().size();
-                            // Appointments on a non-working day are flagged here and are not added
-                            // below.
-                            appointmentNotInDayOfWeek = checkDayOfWeekAppointment(visibleAppointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK), sfSchedule.getNonWorkingDays());
-                            // Adding workweekCount first keeps the value non-negative before the
-                            // wrap. Five working days, first day 2 and a Wednesday (4) give 5 + 4
-                            // - 2 = 7, which wraps to 2.
-                            dayofWeek = workweekCount + visibleAppointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK) - sfSchedule.getFirstDayOfWeek();
-                            if (dayofWeek >= workweekCount)
-                                dayofWeek = dayofWeek - workweekCount;
-                        }
-                        else {
-                            // Same wrap over seven columns: a Sunday (1) with first day 2 gives 7
-                            // + 1 - 2 = 6.
-                            dayofWeek = 7 + visibleAppointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK) - sfSchedule.getFirstDayOfWeek();
-                            if (dayofWeek >= 7)
-                                dayofWeek = dayofWeek - 7;
-                        }
+        if (count > 0)
+        {
+            int index, j;
+            for (index = 0; index < count; index++)
+            {
+                // All-day appointments get no view in this layout.
+                if (appointments.get(index).isAllDay)
+                {
+                    continue;
+                }
+                startHour = appointments.get(index).getStartTime().get(Calendar.HOUR_OF_DAY);
+                endHour = appointments.get(index).getEndTime().get(Calendar.HOUR_OF_DAY);
+                float startMinute = appointments.get(index).getStartTime().get(Calendar.MINUTE);
+                float endMinute = appointments.get(index).getEndTime().get(Calendar.MINUTE);
+                // Top offset is whole hours plus the minute fraction. For example, 9:30 with 100
+                // px per hour gives 900 + 50 = 950.
+                float _y1 = timeIntervalHeight * startHour + ((timeIntervalHeight * startMinute) / 60);
+                float _y2 = timeIntervalHeight * endHour;
+                // Only the hour and minute of each end are used. For example, 9:30 to 11:00 at 100
+                // px per hour gives 1100 - 950 = 150.
+                Float _height = (timeIntervalHeight * endHour) + ((timeIntervalHeight * endMinute) / 60) - ((timeIntervalHeight * startHour) + ((timeIntervalHeight * startMinute) / 60));
+                top = _y1;
+                bottom = _y2;
+                height = _height;
 
-                        float widthValue = (int)(((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * dayofWeek + mleftPanelWidth - (((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * (dayofWeek - 1 ) + mleftPanelWidth));
-                        temp_width = 0;
-                        temp_appointment_collection.clear();
-                        for (int j = 0; j < 1; j++) {
-                            int temp_dayofWeek = visibleAppointments.get(j).getStartTime().get(Calendar.DAY_OF_WEEK) - 1;
-                            if (index != j && dayofWeek == temp_dayofWeek &&
-                                    index < 1 && index < 1) {
-                                float currentStartY = top;
-                                float currentEndY = bottom;
-                                float nextStartY = top;
-                                float nextEndY = bottom;
-                                boolean intecept = isAppointmentIntercepted(currentStartY, currentEndY, nextStartY, nextEndY);
-                                if (intecept) {
-                                    if (1 > j) {
-                                        temp_width += width;
-                                    }
-                                    temp_appointment_collection.add(visibleAppointments.get(j));
-                                    if (visibleAppointments.get(j).index <= visibleAppointments.get(index).index) {
-                                        dayIntercetedCount++;
-                                        if (visibleAppointments.get(j).isArranged)
-                                            visibleAppointments.get(index).index++;
-                                    }
+                appointments.get(index).isArranged = false;
+                appointments.get(index).index = 0;
+                // The appointment is always in its own intersected set, so
+                // GetInterSectedIndexValue can find it there.
+                ScheduleAppointmentCollection intersected = IsIntersectingAppointment(appointments, appointments.get(index));
+                if (!(intersected.contains(appointments.get(index))))
+                    intersected.add(appointments.get(index));
+                // Number of appointments that share the current one's time span. The column width
+                // is split by this count.
+                int IntersectCount = GetInterSectedCountValue(appointments, appointments.get(index));
+                // Position of this appointment among the ones it overlaps, in sorted order. It
+                // picks the horizontal slot.
+                int IntersectIndex = GetInterSectedIndexValue(appointments, intersected, appointments.get(index));
+                int _temp_index = 1;
+                int temp_dayofWeek = 0;
+                // Column index of the appointment's day, relative to the first day of the week
+                if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView)
+                {
+                    int workweekCount = 7 - sfSchedule.getNonWorkingDays().size();
+                    // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. A start on a
+                    // non-working day stops the view from being added further down.
+                    appointmentNotInDayOfWeek = checkDayOfWeekAppointment(appointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK), sfSchedule.getNonWorkingDays());
+                    // Column index relative to the first day, wrapped. For example, with a Monday
+                    // first day (2) and five working days, Wednesday (4) gives 5 + 4 - 2 = 7,
+                    // which wraps to 2.
+                    dayofWeek = workweekCount + appointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK) - sfSchedule.getFirstDayOfWeek();
+                    if (dayofWeek >= workweekCount)
+                        dayofWeek = dayofWeek - workweekCount;
+                }
+                else
+                {
+                    // For example, with a Sunday first day (1), Wednesday (4) gives 7 + 4 - 1 =
+                    // 10, which wraps to 3.
+                    dayofWeek = 7 + appointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK) - sfSchedule.getFirstDayOfWeek();
+                    if (dayofWeek >= 7)
+                        dayofWeek = dayofWeek - 7;
+                }
+                // This reduces to one column width, cut to an int. For example, (1000 - 100) / 7 =
+                // 128.57 gives 128.
+                float _width = (int) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * dayofWeek + leftSideWidth - (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth));
+                int temp_width = 0;
+
+                temp_appointment_collection.clear();
+                for (j = 0; j < 1; j++)
+                {
+                    temp_dayofWeek = appointments.get(j).getStartTime().get(Calendar.DAY_OF_WEEK) - 1;
+                    if (index == j)
+                        continue;
+                    if (dayofWeek != temp_dayofWeek)
+                        continue;
+                    if (index < 1)
+                    {
+                        if (index < 1)
+                        {
+                            float _startY = this.top;
+                            float _endY = this.bottom;
+                            float _next_StartY = this.top;
+                            float _next_EndY = this.bottom;
+
+                            boolean intecept = isAppointmentIntercepted(_startY, _endY, _next_StartY, _next_EndY);
+                            if (intecept)
+                            {
+                                if (1 > j)
+                                    temp_width = (int) (temp_width + this.width);
+                                temp_appointment_collection.add(appointments.get(j));
+                                if (appointments.get(j).index <= appointments.get(index).index)
+                                {
+                                    _temp_index++;
+                                    if (appointments.get(j).isArranged)
+                                        appointments.get(index).index += 1;
                                 }
                             }
                         }
-                        // Later overlap checks read this flag to decide whether to shift an
-                        // appointment's index.
-                        visibleAppointments.get(index).isArranged = true;
-                        widthValue = widthValue / dayIntercetedCount;
-                        float tempWidt = 0;
-                        // Width of one day column: a 760 px schedule with a 60 px left panel and
-                        // viewSize 7 gives 100.
-                        if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView)
-                            tempWidt = (float)(((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * dayofWeek + mleftPanelWidth) - (float)(((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * (dayofWeek - 1 ) + mleftPanelWidth);
-                        else
-                            tempWidt = (float)(((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * dayofWeek + mleftPanelWidth) - (float)(((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * (dayofWeek - 1 ) + mleftPanelWidth);
-                        if (viewSize == 7) {
-                            // Reduces to dayofWeek * column width + left panel, so column 2 above
-                            // starts at 260.
-                            x = (float) (((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * (dayofWeek - 1) + mleftPanelWidth) + tempWidt;
-                        }
-                        else if(viewSize > 1){
-                            // With the first day set to 1, no extra column width is added to x in
-                            // views of two to six days.
-                            if(sfSchedule.getFirstDayOfWeek() == 1)
-                                x = (float) (((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * (dayofWeek - 1) + mleftPanelWidth);
-                            else
-                                x = (float) (((sfSchedule.scheduleWidth - mleftPanelWidth) / viewSize) * (dayofWeek - 1) + mleftPanelWidth) + tempWidt;
-                        }
-                        else
-                            x = mleftPanelWidth;
+                    }
+                }
 
-                        // The column is shared evenly by every overlapping appointment counted
-                        // above; with a count of 1 it keeps the full column.
-                        tempWidt = tempWidt / dayIntercetedCount;
-                        width = tempWidt;
-                        left = x;
-                        FrameLayout container = getAppointmentView(visibleAppointments.get(index));
-                        // Width and height are truncated to whole pixels.
-                        container.setLayoutParams(new LayoutParams((int)width, (int)height));
+                appointments.get(index).isArranged = true;
+                _width = _width / (_temp_index);
+                float tempWidt = 0;
+                // Float width of one column, taken as the gap between neighbouring column edges.
+                // Both branches give the same value.
+                if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView)
+                {
+                    tempWidt = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * dayofWeek + leftSideWidth) - (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
+                }
+                else
+                    tempWidt = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * dayofWeek + leftSideWidth) - (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
+                float _x;
+                // With seven columns, this is the left edge of column dayofWeek. For example,
+                // 128.57 * 2 + 100 + 128.57 = 485.7 for column 3. Other multi-column views shift
+                // by one column unless the week starts on Sunday. A single column starts right
+                // after the left panel.
+                if (cellWidth == 7)
+                    _x = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth) + tempWidt;
+                else if (cellWidth > 1)
+                {
+                    if (sfSchedule.getFirstDayOfWeek() == 1)
+                        _x = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
+                    else
+                        _x = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth) + tempWidt;
+                }
+                else
+                    _x = leftSideWidth;
+                // Overlapping appointments share the column equally. For example, two overlaps in
+                // a 128.57 px column give 64.3 px each.
+                tempWidt = tempWidt / (float) IntersectCount;
+                width = tempWidt;
+                left = _x;
+                // The left, top, width and height fields must be set before this call, because
+                // getAppointmentView copies them into the loaded event's bounds.
+                FrameLayout container = getAppointmentView(appointments.get(index));
+                if (IntersectIndex > 0)
+                {
+                    // Moves the view right by whole shares. For example, index 1 with a 64.3 px
+                    // share adds 64.3.
+                    left = left + (width) * (IntersectIndex);
+                }
+                // Width and height are cut to whole pixels.
+                container.setLayoutParams(new FrameLayout.LayoutParams((int) width, (int) height));
+                container.setX(this.left);
+                container.setY(this.top);
+                // In work week view, appointments that start on a non-working day are built but
+                // not shown.
+                if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView)
+                {
+                    if (!appointmentNotInDayOfWeek)
+                    {
+                        addView(container);
+                    }
+                }
+                else
+                {
+                    addView(container);
+                }
+            }
+        }
+    }
 
-                        container.setX(this.left);
-                        container.setY(top);
-                        if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView)
-                        {
-                            if (!appointmentNotInDayOfWeek)
-                                this.addView(container);
-                        }
-                        else
-                            this.addView(container);
+    private boolean checkDayOfWeekAppointment(int i, ArrayList<Integer> nonWorkingDays)
+    {
+        if (nonWorkingDays.contains(i))
+        {
+            return true;
+        }
+        else return false;
+    }
+
+    /**
+     * Returns the position of app among the intersected appointments, in the order of
+     * appointments, with duplicates dropped. Returns -1 when app is absent and 0 when appointments
+     * is null.
+     */
+    private int GetInterSectedIndexValue(ScheduleAppointmentCollection appointments, ScheduleAppointmentCollection intersected, ScheduleAppointment app)
+    {
+        if (appointments == null)
+            return 0;
+        int index = 0, intersectedIndex = 0, interctindex = 0;
+        ScheduleAppointmentCollection intersectedApp = new ScheduleAppointmentCollection();
+        for (index = 0; index < appointments.size(); index++)
+        {
+            ScheduleAppointment visibleAppointment = appointments.get(index);
+            for (interctindex = 0; interctindex < intersected.size(); interctindex++)
+            {
+                ScheduleAppointment intersectedAppointment = intersected.get(interctindex);
+                if (visibleAppointment.equals(intersectedAppointment))
+                {
+                    if (!intersectedApp.contains(intersectedAppointment))
+                    {
+                        intersectedApp.add(intersectedAppointment);
                     }
                 }
             }
         }
-        else
-            this.removeAllViews();
+        intersectedIndex = intersectedApp.indexOf(app);
+        return intersectedIndex;
     }
 
     /**
-     * Compared against Calendar.DAY_OF_WEEK values, so the list must use the same 1–7 numbering.
+     * Collects appointments whose start or end lies strictly inside this one, that fully enclose
+     * it, or that share its start or end time. Ranges that only touch end-to-start are not
+     * included.
      */
-    private boolean checkDayOfWeekAppointment(int dayOfWeek , ArrayList<Integer> nonWorkingDays) {
-        if (nonWorkingDays.contains(dayOfWeek))
-            return true;
-        return false;
+    private ScheduleAppointmentCollection IsIntersectingAppointment(ScheduleAppointmentCollection appointments, ScheduleAppointment appointment)
+    {
+        ScheduleAppointmentCollection intersect = new ScheduleAppointmentCollection();
+        ScheduleAppointment app = null;
+        for (int index = 0; index < appointments.size(); index++)
+        {
+            app = appointments.get(index);
+            if ((app.startTime.getTime().before(appointment.endTime.getTime())) && app.startTime.after(appointment.startTime) || (app.endTime.after(appointment.startTime)) && app.endTime.before(appointment.endTime) || (app.endTime.after(appointment.endTime)) && (app.startTime.before(appointment.startTime)) || (app.startTime.equals(appointment.startTime)) || (app.endTime.equals(appointment.endTime)))
+            {
+                intersect.add(appointments.get(index));
+            }
+        }
+        return intersect;
     }
 
-    private FrameLayout getAppointmentView(ScheduleAppointment appointment) {
+    private int GetInterSectedCountValue(ScheduleAppointmentCollection appointments, ScheduleAppointment currentApp)
+    {
+        ScheduleAppointment app = null;
+        ScheduleAppointmentCollection intersected = new ScheduleAppointmentCollection();
+        for (int index = 0; index < appointments.size(); index++)
+        {
+            app = appointments.get(index);
+            // This changes the appointments' own start and end times by clearing milliseconds, so
+            // later comparisons ignore sub-second differences.
+            app.startTime.set(Calendar.MILLISECOND, 0);
+            app.endTime.set(Calendar.MILLISECOND, 0);
+            currentApp.startTime.set(Calendar.MILLISECOND, 0);
+            currentApp.endTime.set(Calendar.MILLISECOND, 0);
+            // Half-open overlap test: shared edges do not count.
+            if ((app.startTime.getTime().before(currentApp.endTime.getTime())) && (currentApp.startTime.getTime().before(app.endTime.getTime())))
+            {
+                intersected.add(appointments.get(index));
+            }
+        }
+        int getmaxcntval = GetMaxColVal(intersected, currentApp);
+        return getmaxcntval;
+    }
+
+    /**
+     * Because && binds tighter than ||, this counts distinct appointments that start at the same
+     * time, run across the start, lie inside, or run across the end.
+     */
+    private int GetMaxColVal(ScheduleAppointmentCollection intersectednewlist, ScheduleAppointment currentApp)
+    {
+        ScheduleAppointmentCollection intersectedApp = new ScheduleAppointmentCollection();
+        ScheduleAppointment intersectedAppointment = null;
+        for (int j = 0; j < intersectednewlist.size(); j++)
+        {
+            intersectedAppointment = intersectednewlist.get(j);
+            if ((intersectedAppointment.startTime.getTime().equals(currentApp.startTime.getTime())) || (intersectedAppointment.startTime.getTime().before(currentApp.startTime.getTime())) && intersectedAppointment.endTime.getTime().after(currentApp.startTime.getTime()) || (intersectedAppointment.startTime.getTime().after(currentApp.startTime.getTime())) && (intersectedAppointment.endTime.getTime().before(currentApp.endTime.getTime())) || (intersectedAppointment.startTime.getTime().before(currentApp.endTime.getTime())) && (intersectedAppointment.endTime.getTime().after(currentApp.endTime.getTime())))
+            {
+                if (!intersectedApp.contains(intersectedAppointment))
+                    intersectedApp.add(intersectedAppointment);
+            }
+        }
+        return intersectedApp.size();
+    }
+
+    private FrameLayout getAppointmentView(ScheduleAppointment appointment)
+    {
         FrameLayout appointmentContainer = new FrameLayout(mContext);
         appointmentContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         AppointmentStyle defaultStyle = new AppointmentStyle();
-        // The defaults below apply only when the schedule has no style of its own.
-        if(sfSchedule.appointmentStyle != null)
+        // A schedule-wide style takes precedence. Otherwise these defaults apply.
+        if (sfSchedule.appointmentStyle != null)
             defaultStyle = sfSchedule.appointmentStyle;
-        else {
+        else
+        {
             defaultStyle.borderColor = Color.BLACK;
             defaultStyle.borderCornerRadius = 0;
             defaultStyle.borderWidth = 0;
@@ -208,46 +361,62 @@ public class DayAppointmentLayout extends FrameLayout{
             defaultStyle.textSize = 12;
             defaultStyle.textStyle = Typeface.DEFAULT_BOLD;
         }
-        AppointmentRenderer appointmentRenderer = new AppointmentRenderer(mContext, sfSchedule,  appointment, appointment.getColor(), appointment.getSubject(),
-                0, 0,
-                0, 0, appointment.alpha, defaultStyle);
+        AppointmentRenderer appointmentRenderer = new AppointmentRenderer(mContext, sfSchedule, appointment, appointment.getColor(), appointment.getSubject(), 0, 0, 0, 0, appointment.alpha, defaultStyle);
         AppointmentLoadedArgs appointmentLoadedArgs = new AppointmentLoadedArgs();
         appointmentLoadedArgs.appointment = appointment;
+        // RectF here carries width and height in its right and bottom slots, not edge coordinates.
         appointmentLoadedArgs.bounds = new RectF(left, top, width, height);
         appointmentLoadedArgs.appointmentStyle = defaultStyle;
         appointmentLoadedArgs.view = null;
-        // The handler runs before the style is applied, so a style it sets on the args is the one
-        // used.
+        // Handlers may replace the style or supply a view. The style is applied only after this
+        // call.
         sfSchedule.onAppointmentLoaded(appointmentLoadedArgs);
         appointmentRenderer.updateAppointmentStyle(appointmentLoadedArgs.appointmentStyle);
         appointmentRenderer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // In Default layout a view supplied by the handler replaces the renderer; otherwise the
-        // renderer is added first and the supplied view draws on top of it.
+
+        // In Default layout a custom view replaces the renderer. In any other layout it is added
+        // after the renderer, so it draws on top of it.
         if (sfSchedule.appointmentViewLayout == ViewLayoutOptions.Default)
         {
             if (appointmentLoadedArgs.view != null)
-                appointmentContainer.addView(appointmentLoadedArgs.view);
+            {
+                View customViewForAppointment = appointmentLoadedArgs.view;
+                appointmentContainer.addView(customViewForAppointment);
+            }
             else
+            {
                 appointmentContainer.addView(appointmentRenderer);
+            }
         }
         else
         {
             appointmentContainer.addView(appointmentRenderer);
             if (appointmentLoadedArgs.view != null)
-                appointmentContainer.addView(appointmentLoadedArgs.view);
+            {
+                View customViewForAppointment = appointmentLoadedArgs.view;
+                appointmentContainer.addView(customViewForAppointment);
+            }
         }
         return appointmentContainer;
     }
 
-    private boolean isAppointmentIntercepted(float current_y1,
-                                             float current_y2, float next_y1, float next_y2) {
-        // Ranges are closed, so one appointment ending at the pixel where another starts still
-        // counts as overlapping.
-        boolean firstCheck = (current_y1 >= next_y1) && (current_y1 <= next_y2);
-        boolean secondCheck = (current_y2 >= next_y1) && (current_y2 <= next_y2);
-        // Covers the case where the next range lies wholly inside the current one, which the first
-        // two checks miss.
-        boolean thirdCheck = (next_y1 >= current_y1) && (next_y1 <= current_y2);
-        return firstCheck || secondCheck || thirdCheck;
+
+    Context mContext;
+    float left = 0, top = 0, width = 0, height = 0, bottom = 0;
+    float mleftPanelWidth;
+    DataModel dataModel;
+    SfSchedule sfSchedule;
+    int startHour, endHour, dayofWeek;
+    boolean appointmentNotInDayOfWeek = false;
+
+    /**
+     * Closed-range test: ranges that only touch still count as intercepted.
+     */
+    private boolean isAppointmentIntercepted(float current_y1, float current_y2, float next_y1, float next_y2)
+    {
+        if ((current_y1 >= next_y1 && current_y1 <= next_y2) || (current_y2 >= next_y1 && current_y2 <= next_y2) || (next_y1 >= current_y1 && next_y1 <= current_y2))
+            return true;
+        else
+            return false;
     }
 }

@@ -1,0 +1,11 @@
+package com.evdevex.schedule.enums;
+
+/**
+ * The kind of view the schedule shows.
+ */
+public enum ScheduleView {
+    DayView,
+    WeekView,
+    WorkWeekView,
+    MonthView;
+}

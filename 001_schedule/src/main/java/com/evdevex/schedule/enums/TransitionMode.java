@@ -1,0 +1,8 @@
+package com.evdevex.schedule.enums;
+
+/**
+ * How the panels move when the schedule navigates.
+ */
+public enum TransitionMode {
+    Scroll;
+}

@@ -354,23 +354,15 @@ public class DateTimeHelper {
         Calendar tempEndDate;
         mSelected_Date = (Calendar) mDate.clone();
         mSelected_Date.set(Calendar.DAY_OF_MONTH, 1);
-        // This is the number of days from Sunday to the 1st, 0 for Sunday to 6 for Saturday.
-        int previousMonth = mSelected_Date.get(Calendar.DAY_OF_WEEK) - 1;
+        // Days from the last firstDayOfWeek on or before the 1st back to the 1st, 0 to 6.
+        int previousMonth = (mSelected_Date.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7;
 
 
         int numberOfDaysInMonth = mSelected_Date.getActualMaximum(Calendar.DAY_OF_MONTH);
         tempEndDate = (Calendar) mSelected_Date.clone();
         tempEndDate.add(Calendar.DAY_OF_YEAR, numberOfDaysInMonth);
 
-        // The branch follows the schedule's own first day, not the firstDayOfWeek argument.
-        // Suppose the 1st is a Wednesday (previousMonth = 3). With Sunday start: -3 + 1 - 1 = -3,
-        // which is the Sunday before. With Monday start: -3 + 2 - 8 = -9, which is the Monday
-        // before, a week earlier.
-        if (sfSchedule != null && sfSchedule.getFirstDayOfWeek() != Calendar.SUNDAY) {
-            mSelected_Date.add(Calendar.DAY_OF_YEAR, (-(1 * previousMonth) + firstDayOfWeek - 8));
-        } else {
-            mSelected_Date.add(Calendar.DAY_OF_YEAR, (-(1 * previousMonth) + firstDayOfWeek - 1));
-        }
+        mSelected_Date.add(Calendar.DAY_OF_YEAR, -previousMonth);
 
 
         // 42 cells are six rows of seven days.

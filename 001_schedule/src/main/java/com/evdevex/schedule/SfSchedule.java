@@ -26,7 +26,8 @@ public class SfSchedule extends FrameLayout {
     MonthCell customMonthCell;
     DayView customDayViewSelection;
     public Context context;
-    double headerHeight = -1, scheduleHeight, scheduleWidth, viewHeaderHeight = -1;
+    double headerHeight = -1, viewHeaderHeight = -1;
+    float scheduleHeight, scheduleWidth;
     /*  Layouts */
     InlineLayout inlineLayout;
     View inline = null;
@@ -121,6 +122,9 @@ public class SfSchedule extends FrameLayout {
         monthViewSettings = new MonthViewSettings();
         workWeekViewSettings = new WorkWeekViewSettings();
         scheduleHeader = new ScheduleHeader(context, sfSchedule, headerHeight);
+        controlLinearLayout.addView(scheduleHeader);
+        controlLinearLayout.addView(swipePanel);
+        addView(controlLinearLayout);
         // Must follow the ScheduleHeader creation, because setHeaderHeight rebuilds the header
         // view.
         setDefaultDensityBasedValue();
@@ -160,6 +164,9 @@ public class SfSchedule extends FrameLayout {
         monthViewSettings = new MonthViewSettings();
         workWeekViewSettings = new WorkWeekViewSettings();
         scheduleHeader = new ScheduleHeader(context, sfSchedule, headerHeight);
+        controlLinearLayout.addView(scheduleHeader);
+        controlLinearLayout.addView(swipePanel);
+        addView(controlLinearLayout);
         setDefaultDensityBasedValue();
         setWillNotDraw(false);
     }
@@ -412,7 +419,7 @@ public class SfSchedule extends FrameLayout {
         isMaxDateEnable = true;
     }
 
-    public Locale locale = new Locale("en-US");
+    public Locale locale = new Locale("en", "US");
     public DataModel dataModel;
 
     public Locale getLocale() {
@@ -1291,7 +1298,8 @@ public class SfSchedule extends FrameLayout {
             // instead of the day layout casts.
             if (getMonthViewSettings() != null) {
                 for (int index = 0; index < viewsCollection.size(); index++) {
-                    ((MonthRenderer) viewsCollection.get(index)).monthLayout.updateMonthRowValues(visibleDates);
+                    if (index == viewIndex)
+                        ((MonthRenderer) viewsCollection.get(index)).monthLayout.updateMonthRowValues(visibleDates);
                     ((MonthRenderer) viewsCollection.get(index)).monthLayout.updateMonthSelectionLayout();
                 }
             }

@@ -1,6 +1,11 @@
 package com.evdevex.schedule;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,8 +13,11 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+
 /**
- * Test host: an Activity that holds the schedule, and touches sent as a finger would.
+ * Test host: an Activity that holds the schedule, frames drawn as a device draws them, and
+ * touches sent as a finger would.
  */
 final class ScheduleHost {
     private ScheduleHost() {
@@ -19,11 +27,21 @@ final class ScheduleHost {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Puts the schedule on its Activity's screen and lets it lay out. */
+    /** Puts the schedule on its Activity's screen, lets it lay out and draws a frame. */
     static SfSchedule show(SfSchedule schedule) {
         ((Activity) schedule.getContext()).setContentView(schedule);
         idle();
+        frame(schedule);
         return schedule;
+    }
+
+    /**
+     * Draws a frame and lets the layout it asks for run: the schedule lays out the panels it built
+     * on its first draw after each rebuild, and Robolectric draws nothing by itself.
+     */
+    static void frame(SfSchedule schedule) {
+        schedule.draw(new Canvas(Bitmap.createBitmap(schedule.getWidth(), schedule.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static void idle() {
@@ -31,22 +49,24 @@ final class ScheduleHost {
     }
 
     static void tap(View view, float x, float y) {
-        send(view, MotionEvent.ACTION_DOWN, x, y);
-        send(view, MotionEvent.ACTION_UP, x, y);
+        long down = SystemClock.uptimeMillis();
+        send(view, down, down, MotionEvent.ACTION_DOWN, x, y);
+        send(view, down, down + 50, MotionEvent.ACTION_UP, x, y);
         idle();
     }
 
+    /** A finger drag with its moves 20 ms apart, so that the velocity tracker sees its speed. */
     static void drag(View view, float x0, float y0, float x1, float y1) {
-        send(view, MotionEvent.ACTION_DOWN, x0, y0);
+        long down = SystemClock.uptimeMillis();
+        send(view, down, down, MotionEvent.ACTION_DOWN, x0, y0);
         for (int step = 1; step <= 5; step++)
-            send(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 5, y0 + (y1 - y0) * step / 5);
-        send(view, MotionEvent.ACTION_UP, x1, y1);
+            send(view, down, down + 20 * step, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 5, y0 + (y1 - y0) * step / 5);
+        send(view, down, down + 120, MotionEvent.ACTION_UP, x1, y1);
         idle();
     }
 
-    private static void send(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+    private static void send(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

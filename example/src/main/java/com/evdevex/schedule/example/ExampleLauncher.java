@@ -1,7 +1,10 @@
 package com.evdevex.schedule.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,26 +18,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 
 /**
  * Robolectric is the Android host on these machines: this launcher starts ScheduleExampleActivity
- * in it at a phone size, writes a PNG of the screen to the path given as the first argument, and
- * prints the header text and the visible dates. Robolectric runs code only through its JUnit
+ * in it at a phone size, writes a PNG of the screen to the path in the system property
+ * example.png, and prints the header text and the visible dates. Robolectric runs code only through its JUnit
  * runner, so the launcher is written as one runner method; it checks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleLauncher {
-    static String pngPath = "schedule-week.png";
-
     public static void main(String[] args) {
-        if (args.length > 0)
-            pngPath = args[0];
         Result result = JUnitCore.runClasses(ExampleLauncher.class);
         for (Failure failure : result.getFailures())
             System.err.println(failure.getTrace());
@@ -43,9 +42,12 @@ public class ExampleLauncher {
 
     @Test
     public void launch() throws Exception {
+        String pngPath = System.getProperty("example.png", "schedule-week.png");
         ScheduleExampleActivity activity = Robolectric.buildActivity(ScheduleExampleActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
         View screen = activity.getWindow().getDecorView();
+        // The host's frames: the schedule lays out the panels it built when it first draws.
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(pngPath)) {

@@ -25,6 +25,7 @@ public class ScheduleExampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle("Schedule example");
         schedule = new SfSchedule(this);
         schedule.setScheduleView(ScheduleView.WeekView);
         schedule.setFirstDayOfWeek(Calendar.MONDAY);

@@ -1,0 +1,7 @@
+package com.evdevex.schedule;
+
+/**
+ * Argument of the deprecated appointmentTemplateChangedListener.
+ */
+public class AppointmentItem {
+}

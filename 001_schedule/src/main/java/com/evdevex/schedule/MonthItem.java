@@ -1,0 +1,7 @@
+package com.evdevex.schedule;
+
+/**
+ * Argument of the deprecated monthViewItemChangedListener.
+ */
+public class MonthItem {
+}

@@ -11,11 +11,9 @@ import android.widget.FrameLayout;
  * strikes it with diagonal stripes; for any other date it is empty.
  */
 class BlackOutDatesLayout extends FrameLayout {
-    SfSchedule sfSchedule;
 
-    public BlackOutDatesLayout(Context context, boolean isBlackout, SfSchedule _sfSchedule) {
+    public BlackOutDatesLayout(Context context, boolean isBlackout, SfSchedule sfSchedule) {
         super(context);
-        sfSchedule = _sfSchedule;
         updateBlackOutDatesLayout(isBlackout);
     }
 

@@ -70,6 +70,8 @@ public class CustomHorizontalViewScroller extends FrameLayout {
                 // and relative sizes are used.
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
+                } else {
+                    velocityTracker.clear();
                 }
                 velocityTracker.addMovement(ev);
                 velocityTracker.computeCurrentVelocity(1000);

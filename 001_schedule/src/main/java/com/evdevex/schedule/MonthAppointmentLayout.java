@@ -18,16 +18,14 @@ import java.util.Calendar;
  * marks, so MonthCell leaves the layout out.
  */
 class MonthAppointmentLayout extends FrameLayout {
-    SfSchedule sfSchedule;
     private final float density;
     private final int cellWidth, cellHeight, top;
 
     /**
      * The marks are added by createAppointments or updateAppointments.
      */
-    public MonthAppointmentLayout(Context context, SfSchedule _sfSchedule, Calendar date, ScheduleAppointmentCollection appointments, int rowCount) {
+    public MonthAppointmentLayout(Context context, SfSchedule sfSchedule, Calendar date, ScheduleAppointmentCollection appointments, int rowCount) {
         super(context);
-        sfSchedule = _sfSchedule;
         density = getResources().getDisplayMetrics().density;
         // The cell size MonthRowLayout gives the cell: the week-number column comes off the width.
         int weekNumberWidth = sfSchedule.monthViewSettings.isShowWeekNumber() ? (int) (sfSchedule.scheduleWidth / 7.0 / 2.0) : 0;

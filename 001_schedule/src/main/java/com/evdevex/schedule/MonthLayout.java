@@ -534,16 +534,14 @@ boolean isDisabled=false;
         	 }
              if (sfSchedule.monthViewSettings.showWeekNumber)
 	            {
-	                // The first row's week comes from its seventh date and goes up by one per row,
-	                // for example week 14 gives 14 to 19.
-	                weekNumber = (int) _visibleDates.get(6).get(Calendar.WEEK_OF_YEAR);
+	                // Each row's week comes from its seventh date, as MonthRowLayout numbers it.
 	                // 42 dates give six rows.
 	                rowCount = _visibleDates.size() / 7;
 	                for (int i = 0; i < rowCount; i++)
 	                {  
+	                    weekNumber = _visibleDates.get(i * 7 + 6).get(Calendar.WEEK_OF_YEAR);
 	                    if(monthRowLayouts.get(i).WeekNumber_LinearLayout.getChildAt(0) instanceof TextView)
 	                	   ((TextView)monthRowLayouts.get(i).WeekNumber_LinearLayout.getChildAt(0)).setText(String.valueOf(weekNumber));
-	                   weekNumber++; 	                
 	                }
 	            }
          }

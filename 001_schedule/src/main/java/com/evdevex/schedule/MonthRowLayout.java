@@ -159,10 +159,10 @@ public class MonthRowLayout extends GridLayout {
                     }
                 }
             }
-            // The middle date of all visible dates stands for the displayed month. Only the month
-            // field is compared, and the year is not.
-            int currentMonth = monthAllVisibleDates.get(monthAllVisibleDates.size() / 2).get(Calendar.MONTH);
-            int monthOfApp = mVisibleDate.get(weekOfDay).get(Calendar.MONTH);
+            // The middle date of all visible dates stands for the displayed month. Months are
+            // counted with their year, so January follows December.
+            int currentMonth = monthAllVisibleDates.get(monthAllVisibleDates.size() / 2).get(Calendar.YEAR) * 12 + monthAllVisibleDates.get(monthAllVisibleDates.size() / 2).get(Calendar.MONTH);
+            int monthOfApp = mVisibleDate.get(weekOfDay).get(Calendar.YEAR) * 12 + mVisibleDate.get(weekOfDay).get(Calendar.MONTH);
             Calendar currentDate = (Calendar) mVisibleDate.get(weekOfDay).clone();
             // Uses the schedule's own style object when set. Otherwise it builds local defaults:
             // black text, transparent background, size 10, grey previous and next month text, red
@@ -368,7 +368,7 @@ public class MonthRowLayout extends GridLayout {
             int currentMonthYear = mVisibleDates.get(mVisibleDates.size() / 2).get(Calendar.YEAR);
             int monthOfAppYear = mVisibleDates.get(bIndex * 7 + weekOfDay2).get(Calendar.YEAR);
 
-            if (monthOfApp < currentMonth) {
+            if (monthOfAppYear < currentMonthYear || (monthOfAppYear == currentMonthYear && monthOfApp < currentMonth)) {
                 monthCellLoadedArgs.setIsPreviousMonthDate(true);
                 monthDateColor = Color.parseColor("#A2A2A2");
                 _monthIndexValue = 2;

@@ -1205,7 +1205,7 @@ public class SfSchedule extends FrameLayout {
                         ((ParentDayLayout) viewsCollection.get(index)).updatedNonAccessibleBlocks(null);
                     }
                 }
-                ((ParentDayLayout) viewsCollection.get(index)).dayViewHeader.updateDayViewHeader(visibleDates);
+                ((ParentDayLayout) viewsCollection.get(index)).dayViewHeader.updateDayViewHeader(((ParentDayLayout) viewsCollection.get(index)).dates);
                 ((ParentDayLayout) viewsCollection.get(index)).updateTimeSlotsLabels();
             }
         } else if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView) {
@@ -1247,7 +1247,7 @@ public class SfSchedule extends FrameLayout {
                         ((ParentDayLayout) viewsCollection.get(index)).updatedNonAccessibleBlocks(null);
                     }
                 }
-                ((ParentDayLayout) viewsCollection.get(index)).dayViewHeader.updateDayViewHeader(visibleDates);
+                ((ParentDayLayout) viewsCollection.get(index)).dayViewHeader.updateDayViewHeader(((ParentDayLayout) viewsCollection.get(index)).dates);
                 ((ParentDayLayout) viewsCollection.get(index)).updateTimeSlotsLabels();
             }
         } else if (sfSchedule.getScheduleView() == ScheduleView.DayView) {

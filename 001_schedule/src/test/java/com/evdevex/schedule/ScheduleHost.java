@@ -50,23 +50,29 @@ final class ScheduleHost {
 
     static void tap(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        send(view, down, down, MotionEvent.ACTION_DOWN, x, y);
-        send(view, down, down + 50, MotionEvent.ACTION_UP, x, y);
+        send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        send(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
-    /** A finger drag with its moves 20 ms apart, so that the velocity tracker sees its speed. */
+    /**
+     * A finger drag. Each move carries the sample before it in its batch, as a device's moves do,
+     * so that the velocity tracker sees the speed.
+     */
     static void drag(View view, float x0, float y0, float x1, float y1) {
         long down = SystemClock.uptimeMillis();
-        send(view, down, down, MotionEvent.ACTION_DOWN, x0, y0);
-        for (int step = 1; step <= 5; step++)
-            send(view, down, down + 20 * step, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 5, y0 + (y1 - y0) * step / 5);
-        send(view, down, down + 120, MotionEvent.ACTION_UP, x1, y1);
+        send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int step = 1; step <= 5; step++) {
+            MotionEvent move = MotionEvent.obtain(down, down + step * 20 - 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * (step - 1) / 5, y0 + (y1 - y0) * (step - 1) / 5, 0);
+            move.addBatch(down + step * 20, x0 + (x1 - x0) * step / 5, y0 + (y1 - y0) * step / 5, 1, 1, 0);
+            send(view, move);
+        }
+        send(view, MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x1, y1, 0));
         idle();
     }
 
-    private static void send(View view, long down, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+    private static void send(View view, MotionEvent event) {
         view.dispatchTouchEvent(event);
         event.recycle();
     }

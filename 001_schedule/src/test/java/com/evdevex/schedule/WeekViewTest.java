@@ -82,23 +82,26 @@ public class WeekViewTest {
         List<Integer> shown = new ArrayList<>();
         s.setVisibleDatesChangedListener((sender, dates) -> shown.add(dates.get(0).get(Calendar.DAY_OF_MONTH)));
         assertTrue(subjects(s).isEmpty());
+        // A refresh restyles every panel; each keeps its own week.
+        s.refreshSchedule();
+        frame(s);
 
         drag(s, 300, 100);
-        assertEquals(Arrays.asList(13), shown);
+        assertEquals(Arrays.asList(6, 13), shown);
         assertEquals(0, panel(s).getX(), 0);
         assertEquals("Sun 13", headerDates(panel(s)).get(0));
         assertEquals(3, column(s, appointmentView(s, "Next week"), 7));
         assertEquals("Sun 20", headerDates((ParentDayLayout) s.swipePanel.getChildAt((s.viewIndex + 1) % 3)).get(0));
 
         drag(s, 100, 300);
-        assertEquals(Arrays.asList(13, 6), shown);
+        assertEquals(Arrays.asList(6, 13, 6), shown);
         assertEquals("Sun 06", headerDates(panel(s)).get(0));
         assertTrue(subjects(s).isEmpty());
 
         drag(s, 300, 250);
         s.setEnableNavigation(false);
         drag(s, 300, 100);
-        assertEquals(Arrays.asList(13, 6), shown);
+        assertEquals(Arrays.asList(6, 13, 6), shown);
         assertEquals(0, panel(s).getX(), 0);
         assertEquals("Sun 06", headerDates(panel(s)).get(0));
     }

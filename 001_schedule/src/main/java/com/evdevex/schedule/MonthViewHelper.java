@@ -28,8 +28,6 @@ class MonthViewHelper {
      * only when it is set.
      */
     static boolean isDateFallWithinRange(Calendar date, SfSchedule sfSchedule) {
-        if (date == null)
-            return false;
         long day = dayNumber(date);
         if (sfSchedule.isMinDateEnable && sfSchedule.minDisplayDate != null && day < dayNumber(sfSchedule.minDisplayDate))
             return false;

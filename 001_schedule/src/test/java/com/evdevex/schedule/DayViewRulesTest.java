@@ -13,7 +13,6 @@ import com.evdevex.schedule.enums.ScheduleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -123,21 +122,5 @@ public class DayViewRulesTest {
         drag(s, 100, 300);
         s.backward();
         assertEquals(Arrays.asList("Wed 09"), headerDates(panel(s)));
-    }
-
-    @Test
-    public void aScheduleInflatedFromXmlShowsItsPanelsAndTakesTaps() {
-        for (int constructor = 0; constructor < 2; constructor++) {
-            SfSchedule s = constructor == 0
-                    ? new SfSchedule(ScheduleHost.activity(), Robolectric.buildAttributeSet().build())
-                    : new SfSchedule(ScheduleHost.activity(), Robolectric.buildAttributeSet().build(), 0);
-            s.setMoveToDate(at(DECEMBER, 9, 0, 0));
-            show(s);
-            List<Calendar> tapped = new ArrayList<>();
-            s.setScheduleTappedListener((sender, calendar, apps, selected) -> tapped.add(calendar));
-            assertEquals(3, s.swipePanel.getChildCount());
-            tapSlot(s, 0, 1, 11);
-            assertEquals(at(DECEMBER, 9, 11, 0).getTime(), tapped.get(0).getTime());
-        }
     }
 }

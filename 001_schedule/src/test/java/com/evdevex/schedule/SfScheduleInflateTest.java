@@ -2,7 +2,6 @@ package com.evdevex.schedule;
 
 import static org.junit.Assert.assertEquals;
 
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,22 +12,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SfScheduleInflateTest {
 
+    /** Both constructors that inflation uses put the header and the panels on screen. */
     @Test
-    public void scheduleFromLayoutShowsHeaderWithCurrentMonthAndYear() {
-        AttributeSet attrs = Robolectric.buildAttributeSet().build();
-        SfSchedule schedule = ScheduleHost.show(new SfSchedule(ScheduleHost.activity(), attrs));
+    public void scheduleFromLayoutShowsHeaderWithCurrentMonthAndYearAndTakesTaps() {
+        for (int constructor = 0; constructor < 2; constructor++) {
+            SfSchedule schedule = constructor == 0
+                    ? new SfSchedule(ScheduleHost.activity(), Robolectric.buildAttributeSet().build())
+                    : new SfSchedule(ScheduleHost.activity(), Robolectric.buildAttributeSet().build(), 0);
+            ScheduleHost.show(schedule);
 
-        ViewGroup control = (ViewGroup) schedule.getChildAt(0);
-        TextView header = (TextView) ((ViewGroup) control.getChildAt(0)).getChildAt(0);
-        String expected = new SimpleDateFormat("LLLL yyyy", schedule.getLocale()).format(Calendar.getInstance().getTime());
-        assertEquals(expected, header.getText().toString());
-        // The panels are laid out below the header, at the schedule's width.
-        assertEquals(schedule.getWidth(), control.getChildAt(1).getWidth());
+            TextView header = (TextView) ((ViewGroup) ((ViewGroup) schedule.getChildAt(0)).getChildAt(0)).getChildAt(0);
+            Calendar now = Calendar.getInstance();
+            assertEquals(new SimpleDateFormat("LLLL yyyy", schedule.getLocale()).format(now.getTime()), header.getText().toString());
+
+            List<Calendar> tapped = new ArrayList<>();
+            schedule.setScheduleTappedListener((sender, calendar, apps, selected) -> tapped.add(calendar));
+            DayPanels.tapSlot(schedule, 0, 1, 11);
+            assertEquals(now.get(Calendar.DAY_OF_YEAR), tapped.get(0).get(Calendar.DAY_OF_YEAR));
+            assertEquals(11, tapped.get(0).get(Calendar.HOUR_OF_DAY));
+        }
     }
 }

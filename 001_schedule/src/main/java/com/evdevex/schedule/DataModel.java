@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 
 /**
  * Expands, filters and splits appointments against the schedule's visible dates. Most methods
@@ -80,12 +79,15 @@ public class DataModel {
 
                     ArrayList<Calendar> datesCollection = RecurrenceBuilder.GetRecurrenceCalendarCollection(rule, getRecursiveAppointmentVisibleDate(rule, appointment.startTime));
 
-                    // Each occurrence copies only color and subject, and gets its own start and
-                    // end. Its other fields stay at their defaults.
+                    // Each occurrence copies color, subject, the all-day flag, location and notes,
+                    // and gets its own start and end. Its other fields stay at their defaults.
                     for (Calendar startCalendar : datesCollection) {
                         ScheduleAppointment scheduleAppointment = new ScheduleAppointment();
                         scheduleAppointment.setColor(appointment.getColor());
                         scheduleAppointment.setSubject(appointment.getSubject());
+                        scheduleAppointment.setIsAllDay(appointment.isAllDay());
+                        scheduleAppointment.setLocation(appointment.getLocation());
+                        scheduleAppointment.setNotes(appointment.getNotes());
                         final Calendar tempStartCalendar = (Calendar) startCalendar.clone();
                         scheduleAppointment.setStartTime(tempStartCalendar);
                         Calendar endCalendar = (Calendar) tempStartCalendar.clone();
@@ -192,10 +194,9 @@ public class DataModel {
                     mVisibleDate.get(mVisibleDate.size() - 1).get(Calendar.DATE), 23, 59, 59);
             for (int i = 0; i < appointmentCollections.size(); i++) {
                 Calendar app_start = appointmentCollections.get(i).getStartTime();
-                // Only the start time is tested, with strict comparisons. An appointment that
-                // began before the window and runs into it is excluded, and so is one starting
-                // exactly on a bound.
-                if (app_start.after(visible_start) && app_start.before(visible_end)) {
+                // Every appointment that overlaps the window is kept: it starts before the window's
+                // end and ends after its start.
+                if (app_start.before(visible_end) && appointmentCollections.get(i).getEndTime().after(visible_start)) {
                     visibleAppointment.add(appointmentCollections.get(i));
                 }
             }
@@ -308,8 +309,8 @@ public class DataModel {
     }
 
     /**
-     * Splits appointments longer than a day into per-day pieces across the visible dates. Shorter
-     * ones pass through whole or as one clipped piece.
+     * Splits appointments that cross a midnight into per-day pieces across the visible dates.
+     * Others pass through whole.
      */
     public ScheduleAppointmentCollection getWeekSpannedAppointments(ScheduleAppointmentCollection appointmentCollection) {
         ScheduleAppointmentCollection appointments = new ScheduleAppointmentCollection();
@@ -324,24 +325,10 @@ public class DataModel {
             visible_end.set(visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.YEAR), visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.MONTH),
                     visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.DATE), 23, 59, 59);
 
-            Date range_start_date;
-            Date range_end_date;
-            if (temp_app_start.before(visible_start)) {
-                range_start_date = visible_start.getTime();
-            } else {
-                range_start_date = temp_app_start.getTime();
-            }
-            if (temp_app_end.before(visible_end)) {
-                range_end_date = temp_app_end.getTime();
-            } else {
-                range_end_date = visible_end.getTime();
-            }
-            long differnceInDay = range_end_date.getTime() - range_start_date.getTime();
-            // This counts whole days in the appointment after clipping it to the visible range,
-            // and truncates. For example, Mon 10:00 to Tue 09:00 is 23 h, which gives 0, so it
-            // takes the single-piece branch below.
-            int inBetweenDays = (int) (differnceInDay / (1000 * 60 * 60 * 24));
-            if (inBetweenDays > 0) {
+            // An appointment that crosses a midnight is cut at each one inside the visible dates:
+            // each piece runs from its start or that day's 00:00 to its end or that day's
+            // 23:59:59. One that crosses none passes through as the same instance.
+            if (temp_app_start.get(Calendar.YEAR) != temp_app_end.get(Calendar.YEAR) || temp_app_start.get(Calendar.DAY_OF_YEAR) != temp_app_end.get(Calendar.DAY_OF_YEAR)) {
 
                 for (int day = 0; day < visibleDatesCollection.size(); day++) {
                     ScheduleAppointment tempAppointment = new ScheduleAppointment();
@@ -355,35 +342,18 @@ public class DataModel {
                     tempAppointment.setRecurrenceRule(appointmentCollection.get(count).getRecurrenceRule());
 
                     Calendar _startDate = (Calendar) appointmentCollection.get(count).getStartTime().clone();
-                    if (temp_app_start.before(visible_start)) {
-                        _startDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                                visibleDatesCollection.get(day).get(Calendar.DATE), 0, 0, 0);
-                    } else {
-                        // The comparison uses the visible date's full timestamp, including its
-                        // time of day. Every visible day after the original start therefore begins
-                        // at its own midnight, while the first day keeps the original start.
-                        if (visibleDatesCollection.get(day).after(temp_app_start)) {
-                            _startDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                                    visibleDatesCollection.get(day).get(Calendar.DATE), 0, 0, 0);
-                        }
+                    _startDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
+                            visibleDatesCollection.get(day).get(Calendar.DATE), 0, 0, 0);
+                    if (_startDate.before(temp_app_start)) {
+                        _startDate = (Calendar) temp_app_start.clone();
                     }
                     tempAppointment.setStartTime(_startDate);
 
                     Calendar _endDate = (Calendar) appointmentCollection.get(count).getEndTime().clone();
-                    if (temp_app_end.after(visible_end)) {
-                        _endDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                                visibleDatesCollection.get(day).get(Calendar.DATE), 23, 59, 59);
-                    } else {
-                        // The end is stretched to this day's 23:59:59 only when at least 24 h
-                        // remain from this visible date to the original end. For example, with an
-                        // end of Wed 10:00, a visible date of Tue 08:00 gives 26 h, so the end is
-                        // clipped to Tue 23:59:59. Wed 08:00 gives 2 h, so the end stays at 10:00.
-                        long interval_duration = temp_app_end.getTime().getTime() - visibleDatesCollection.get(day).getTime().getTime();
-                        int interval_days = (int) (interval_duration / (1000 * 60 * 60 * 24));
-                        if (interval_days > 0) {
-                            _endDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                                    visibleDatesCollection.get(day).get(Calendar.DATE), 23, 59, 59);
-                        }
+                    _endDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
+                            visibleDatesCollection.get(day).get(Calendar.DATE), 23, 59, 59);
+                    if (_endDate.after(temp_app_end)) {
+                        _endDate = (Calendar) temp_app_end.clone();
                     }
                     tempAppointment.setEndTime(_endDate);
 
@@ -393,37 +363,9 @@ public class DataModel {
                         appointments.add(tempAppointment);
                     }
                 }
-            }else {
-                // Reached when the clipped span is under a day. A full duration also under a day
-                // keeps the original. Otherwise the appointment spans a day boundary, and only its
-                // part from the first visible date is shown.
-                long duration = appointmentCollection.get(count).getEndTime().getTime().getTime() - appointmentCollection.get(count).getStartTime().getTime().getTime();
-                int in_Between_Days = (int) (duration / (1000 * 60 * 60 * 24));
-                if (in_Between_Days == 0) {
-                    // The original instance is added here, not a copy.
-                    appointments.add(appointmentCollection.get(count));
-                } else {
-                    ScheduleAppointment tempAppointment = new ScheduleAppointment();
-                    tempAppointment.setSubject(appointmentCollection.get(count).getSubject());
-                    tempAppointment.setColor(appointmentCollection.get(count).getColor());
-                    tempAppointment.setIsRecursive(appointmentCollection.get(count).isRecursive);
-                    tempAppointment.setIsAllDay(appointmentCollection.get(count).isAllDay);
-                    tempAppointment.setLocation(appointmentCollection.get(count).getLocation());
-                    tempAppointment.setNotes(appointmentCollection.get(count).getNotes());
-                    tempAppointment.setRecurrenceProperties(appointmentCollection.get(count).getRecurrenceProperties());
-                    tempAppointment.setRecurrenceRule(appointmentCollection.get(count).getRecurrenceRule());
-
-                    Calendar _startDate = (Calendar) appointmentCollection.get(count).getStartTime().clone();
-                    // A single piece from midnight of the first visible date up to the original
-                    // end.
-                    _startDate.set(visibleDatesCollection.get(0).get(Calendar.YEAR), visibleDatesCollection.get(0).get(Calendar.MONTH),
-                            visibleDatesCollection.get(0).get(Calendar.DATE), 0, 0, 0);
-                    tempAppointment.setStartTime(_startDate);
-
-                    Calendar _endDate = (Calendar) appointmentCollection.get(count).getEndTime().clone();
-                    tempAppointment.setEndTime(_endDate);
-                    appointments.add(tempAppointment);
-                }
+            } else {
+                // The original instance is added here, not a copy.
+                appointments.add(appointmentCollection.get(count));
             }
         }
         return appointments;
@@ -445,21 +387,10 @@ public class DataModel {
             visible_end.set(visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.YEAR), visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.MONTH),
                     visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.DATE), 23, 59, 59);
 
-            Date range_start_date;
-            Date range_end_date;
-            if (temp_app_start.before(visible_start)) {
-                range_start_date = visible_start.getTime();
-            } else {
-                range_start_date = temp_app_start.getTime();
-            }
-            if (temp_app_end.before(visible_end)) {
-                range_end_date = temp_app_end.getTime();
-            } else {
-                range_end_date = visible_end.getTime();
-            }
-            long differnceInDay = range_end_date.getTime() - range_start_date.getTime();
-            int inBetweenDays = (int) (differnceInDay / (1000 * 60 * 60 * 24));
-            if (inBetweenDays > 0) {
+            // An appointment that crosses a midnight is cut at each one inside the visible dates:
+            // each piece runs from its start or that day's 00:00 to its end or that day's
+            // 23:59:59. One that crosses none passes through as the same instance.
+            if (temp_app_start.get(Calendar.YEAR) != temp_app_end.get(Calendar.YEAR) || temp_app_start.get(Calendar.DAY_OF_YEAR) != temp_app_end.get(Calendar.DAY_OF_YEAR)) {
 
                 for (int day = 0; day < visibleDatesCollection.size(); day++) {
                     ScheduleAppointment tempAppointment = new ScheduleAppointment();
@@ -473,28 +404,18 @@ public class DataModel {
                     tempAppointment.setRecurrenceRule(appointmentCollection.get(count).getRecurrenceRule());
 
                     Calendar _startDate = (Calendar) appointmentCollection.get(count).getStartTime().clone();
-                    if (temp_app_start.before(visible_start)) {
-                        _startDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                                visibleDatesCollection.get(day).get(Calendar.DATE), 0, 0, 0);
-                    } else {
-                        if (visibleDatesCollection.get(day).after(temp_app_start)) {
-                            _startDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                                    visibleDatesCollection.get(day).get(Calendar.DATE), 0, 0, 0);
-                        }
+                    _startDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
+                            visibleDatesCollection.get(day).get(Calendar.DATE), 0, 0, 0);
+                    if (_startDate.before(temp_app_start)) {
+                        _startDate = (Calendar) temp_app_start.clone();
                     }
                     tempAppointment.setStartTime(_startDate);
 
                     Calendar _endDate = (Calendar) appointmentCollection.get(count).getEndTime().clone();
-                    if (temp_app_end.after(visible_end)) {
-                        _endDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                                visibleDatesCollection.get(day).get(Calendar.DATE), 23, 59, 59);
-                    } else {
-                        long interval_duration = temp_app_end.getTime().getTime() - visibleDatesCollection.get(day).getTime().getTime();
-                        int interval_days = (int) (interval_duration / (1000 * 60 * 60 * 24));
-                        if (interval_days > 0) {
-                            _endDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                                    visibleDatesCollection.get(day).get(Calendar.DATE), 23, 59, 59);
-                        }
+                    _endDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
+                            visibleDatesCollection.get(day).get(Calendar.DATE), 23, 59, 59);
+                    if (_endDate.after(temp_app_end)) {
+                        _endDate = (Calendar) temp_app_end.clone();
                     }
                     tempAppointment.setEndTime(_endDate);
 
@@ -504,31 +425,9 @@ public class DataModel {
                         appointments.add(tempAppointment);
                     }
                 }
-            }else {
-                long duration = appointmentCollection.get(count).getEndTime().getTime().getTime() - appointmentCollection.get(count).getStartTime().getTime().getTime();
-                int in_Between_Days = (int) (duration / (1000 * 60 * 60 * 24));
-                if (in_Between_Days == 0) {
-                    appointments.add(appointmentCollection.get(count));
-                } else {
-                    ScheduleAppointment tempAppointment = new ScheduleAppointment();
-                    tempAppointment.setSubject(appointmentCollection.get(count).getSubject());
-                    tempAppointment.setColor(appointmentCollection.get(count).getColor());
-                    tempAppointment.setIsRecursive(appointmentCollection.get(count).isRecursive);
-                    tempAppointment.setIsAllDay(appointmentCollection.get(count).isAllDay);
-                    tempAppointment.setLocation(appointmentCollection.get(count).getLocation());
-                    tempAppointment.setNotes(appointmentCollection.get(count).getNotes());
-                    tempAppointment.setRecurrenceProperties(appointmentCollection.get(count).getRecurrenceProperties());
-                    tempAppointment.setRecurrenceRule(appointmentCollection.get(count).getRecurrenceRule());
-
-                    Calendar _startDate = (Calendar) appointmentCollection.get(count).getStartTime().clone();
-                    _startDate.set(visibleDatesCollection.get(0).get(Calendar.YEAR), visibleDatesCollection.get(0).get(Calendar.MONTH),
-                            visibleDatesCollection.get(0).get(Calendar.DATE), 0, 0, 0);
-                    tempAppointment.setStartTime(_startDate);
-
-                    Calendar _endDate = (Calendar) appointmentCollection.get(count).getEndTime().clone();
-                    tempAppointment.setEndTime(_endDate);
-                    appointments.add(tempAppointment);
-                }
+            } else {
+                // The original instance is added here, not a copy.
+                appointments.add(appointmentCollection.get(count));
             }
         }
         return appointments;

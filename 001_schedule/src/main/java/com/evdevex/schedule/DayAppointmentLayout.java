@@ -124,12 +124,12 @@ public class DayAppointmentLayout extends FrameLayout
                     // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. A start on a
                     // non-working day stops the view from being added further down.
                     appointmentNotInDayOfWeek = checkDayOfWeekAppointment(appointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK), sfSchedule.getNonWorkingDays());
-                    // Column index relative to the first day, wrapped. For example, with a Monday
-                    // first day (2) and five working days, Wednesday (4) gives 5 + 4 - 2 = 7,
-                    // which wraps to 2.
-                    dayofWeek = workweekCount + appointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK) - sfSchedule.getFirstDayOfWeek();
-                    if (dayofWeek >= workweekCount)
-                        dayofWeek = dayofWeek - workweekCount;
+                    // Column index of the visible date that falls on the appointment's day of the
+                    // week, as the header places it.
+                    dayofWeek = 0;
+                    for (int column = 0; column < sfSchedule.getVisibleDates().size(); column++)
+                        if (sfSchedule.getVisibleDates().get(column).get(Calendar.DAY_OF_WEEK) == appointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK))
+                            dayofWeek = column;
                 }
                 else
                 {
@@ -190,19 +190,11 @@ public class DayAppointmentLayout extends FrameLayout
                 else
                     tempWidt = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * dayofWeek + leftSideWidth) - (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
                 float _x;
-                // With seven columns, this is the left edge of column dayofWeek. For example,
-                // 128.57 * 2 + 100 + 128.57 = 485.7 for column 3. Other multi-column views shift
-                // by one column unless the week starts on Sunday. A single column starts right
-                // after the left panel.
-                if (cellWidth == 7)
+                // With several columns, this is the left edge of column dayofWeek. For example,
+                // 128.57 * 2 + 100 + 128.57 = 485.7 for column 3 of seven. A single column starts
+                // right after the left panel.
+                if (cellWidth > 1)
                     _x = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth) + tempWidt;
-                else if (cellWidth > 1)
-                {
-                    if (sfSchedule.getFirstDayOfWeek() == 1)
-                        _x = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
-                    else
-                        _x = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth) + tempWidt;
-                }
                 else
                     _x = leftSideWidth;
                 // Overlapping appointments share the column equally. For example, two overlaps in

@@ -864,7 +864,7 @@ public class SfSchedule extends FrameLayout {
      * gives 4.
      */
     void updateAppointment() {
-        if (getAppointments() != null && getAppointments().size() > 0) {
+        if (getAppointments() != null) {
             ScheduleAppointmentCollection recurrenceCollection = dataModel.getRecurrenceAppointments(getAppointments());
             visibleAppointments = dataModel.getVisibleAppointments(visibleDates, recurrenceCollection);
         }

@@ -118,6 +118,28 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void occurrencesKeepTheAllDayFlagLocationAndNotesOfTheirAppointment() {
+        ScheduleAppointment fast = december("Fast day", 14, 0, "FREQ=WEEKLY;INTERVAL=1;BYDAY=MO,TH;COUNT=6");
+        fast.setIsAllDay(true);
+        fast.setLocation("Home");
+        fast.setNotes("Water only");
+        SfSchedule schedule = show(fast, december("Review", 17, 10, null));
+        assertEquals("Fast day@14, Fast day@17, Review@17", visible(schedule));
+        for (ScheduleAppointment occurrence : schedule.visibleAppointments)
+            if (occurrence.getSubject().equals("Fast day"))
+                assertEquals("true Home Water only", occurrence.isAllDay() + " " + occurrence.getLocation() + " " + occurrence.getNotes());
+        assertEquals(Arrays.asList("Review"), laidOut(schedule));
+    }
+
+    @Test
+    public void anEmptyCollectionClearsTheAppointmentsShown() {
+        SfSchedule schedule = show(december("One", 14, 9, null), december("Two", 15, 9, null), december("Three", 16, 9, null));
+        assertEquals(3, laidOut(schedule).size());
+        schedule.setAppointments(collection());
+        assertEquals(Arrays.asList(), laidOut(schedule));
+    }
+
+    @Test
     public void missingRuleOrPropertiesIsMadeFromTheOther() {
         RecurrenceProperties properties = new RecurrenceProperties();
         properties.RecurrenceType = "WEEKLY";

@@ -94,6 +94,26 @@ final class DayPanels {
         return ((AppointmentRenderer) ((ViewGroup) container).getChildAt(0)).subjectText.getText().toString();
     }
 
+    /** "column: start hour-end hour" of each piece of the appointment among the time slots, sorted. */
+    static List<String> pieces(SfSchedule schedule, String subject, int columns) {
+        float hour = hourHeight(schedule);
+        List<String> pieces = new ArrayList<>();
+        for (View view : appointmentViews(schedule))
+            if (subject.equals(subject(view)))
+                pieces.add(column(schedule, view, columns) + ": " + Math.round(view.getY() / hour) + "-" + Math.round((view.getY() + view.getHeight()) / hour));
+        pieces.sort(null);
+        return pieces;
+    }
+
+    /** The day column of each appointment in the all-day row of the panel in view. */
+    static List<Integer> allDayColumns(SfSchedule schedule, int columns) {
+        ViewGroup allDayRow = (ViewGroup) panel(schedule).getChildAt(1);
+        List<Integer> result = new ArrayList<>();
+        for (int i = 1; i < allDayRow.getChildCount(); i++)
+            result.add(column(schedule, allDayRow.getChildAt(i), columns));
+        return result;
+    }
+
     static float hourHeight(SfSchedule schedule) {
         return (float) (60 / schedule.getTimeInterval() * schedule.getTimeIntervalHeight());
     }

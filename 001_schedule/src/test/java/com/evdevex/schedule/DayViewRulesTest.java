@@ -7,7 +7,6 @@ import static java.util.Calendar.DECEMBER;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.evdevex.schedule.enums.ScheduleView;
 
@@ -76,12 +75,37 @@ public class DayViewRulesTest {
 
         s = show(schedule(ScheduleView.WeekView, at(DECEMBER, 9, 0, 0),
                 allDay(appointment(at(DECEMBER, 9, 8, 0), at(DECEMBER, 11, 20, 0), "Conference"))));
-        ViewGroup allDayRow = (ViewGroup) panel(s).getChildAt(1);
-        List<Integer> columns = new ArrayList<>();
-        for (int i = 1; i < allDayRow.getChildCount(); i++)
-            columns.add(column(s, allDayRow.getChildAt(i), 7));
-        assertEquals(Arrays.asList(3, 4, 5), columns);
+        assertEquals(Arrays.asList(3, 4, 5), allDayColumns(s, 7));
         assertTrue(subjects(s).isEmpty());
+    }
+
+    @Test
+    public void appointmentsThatBeginBeforeTheVisibleDatesShowTheirPartOfThem() {
+        SfSchedule s = show(schedule(ScheduleView.DayView, at(DECEMBER, 9, 9, 0),
+                appointment(at(DECEMBER, 8, 22, 0), at(DECEMBER, 9, 6, 0), "Night shift"),
+                allDay(appointment(at(DECEMBER, 9, 0, 0), at(DECEMBER, 9, 23, 59), "Holiday"))));
+        assertEquals(Arrays.asList("0: 0-6"), pieces(s, "Night shift", 1));
+        assertEquals(Arrays.asList(0), allDayColumns(s, 1));
+
+        s = show(schedule(ScheduleView.WeekView, at(DECEMBER, 9, 9, 0),
+                appointment(at(DECEMBER, 4, 8, 0), at(DECEMBER, 7, 18, 0), "Trip"),
+                allDay(appointment(at(DECEMBER, 6, 0, 0), at(DECEMBER, 6, 23, 59), "Holiday"))));
+        assertEquals(Arrays.asList("0: 0-24", "1: 0-18"), pieces(s, "Trip", 7));
+        assertEquals(Arrays.asList(0), allDayColumns(s, 7));
+    }
+
+    @Test
+    public void weekPiecesRunFromMidnightToMidnightWhateverTheTimeOfTheVisibleDates() {
+        SfSchedule s = schedule(ScheduleView.WeekView, at(DECEMBER, 7, 10, 0),
+                appointment(at(DECEMBER, 4, 20, 0), at(DECEMBER, 6, 9, 0), "Trip"),
+                appointment(at(DECEMBER, 7, 21, 0), at(DECEMBER, 8, 2, 0), "Gig"));
+        s.setFirstDayOfWeek(Calendar.WEDNESDAY);
+        s.setMoveToDate(at(DECEMBER, 7, 10, 0));
+        show(s);
+        assertEquals(Arrays.asList("2: 20-24", "3: 0-24", "4: 0-9"), pieces(s, "Trip", 7));
+        assertEquals(Arrays.asList("5: 21-24", "6: 0-2"), pieces(s, "Gig", 7));
+        for (View view : appointmentViews(s))
+            assertEquals(columnWidth(s, 7), view.getWidth(), 1);
     }
 
     @Test

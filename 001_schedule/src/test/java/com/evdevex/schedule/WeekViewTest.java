@@ -47,13 +47,7 @@ public class WeekViewTest {
         assertEquals(half, first.getWidth(), 1);
         assertEquals(half, Math.abs(first.getX() - second.getX()), 1);
 
-        float hour = hourHeight(s);
-        List<String> pieces = new ArrayList<>();
-        for (View view : appointmentViews(s))
-            if (subject(view).equals("Trip"))
-                pieces.add(column(s, view, 7) + ": " + Math.round(view.getY() / hour) + "-" + Math.round((view.getY() + view.getHeight()) / hour));
-        pieces.sort(null);
-        assertEquals(Arrays.asList("2: 22-24", "3: 0-24", "4: 0-10"), pieces);
+        assertEquals(Arrays.asList("2: 22-24", "3: 0-24", "4: 0-10"), pieces(s, "Trip", 7));
 
         s.setFirstDayOfWeek(Calendar.MONDAY);
         assertEquals("Mon 07", headerDates(panel(s)).get(0));
@@ -69,6 +63,9 @@ public class WeekViewTest {
         assertEquals(Arrays.asList("Mon 07", "Tue 08", "Wed 09", "Thu 10", "Fri 11"), headerDates(panel(s)));
         assertEquals(Arrays.asList("Wednesday"), subjects(s));
         assertEquals(2, column(s, appointmentView(s, "Wednesday"), 5));
+        s.setNonWorkingDays(new ArrayList<>(Arrays.asList(Calendar.FRIDAY, Calendar.SATURDAY)));
+        assertEquals(Arrays.asList("Sun 06", "Mon 07", "Tue 08", "Wed 09", "Thu 10"), headerDates(panel(s)));
+        assertEquals(3, column(s, appointmentView(s, "Wednesday"), 5));
 
         s.setNonWorkingDays(new ArrayList<>(Arrays.asList(Calendar.SUNDAY)));
         assertEquals(Arrays.asList("Mon 07", "Tue 08", "Wed 09", "Thu 10", "Fri 11", "Sat 12"), headerDates(panel(s)));

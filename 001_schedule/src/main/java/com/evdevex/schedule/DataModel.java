@@ -208,16 +208,17 @@ public class DataModel {
 
     public ScheduleAppointmentCollection getSelectedDateAppointments(Calendar mselectedDate) {
         Calendar _start = (Calendar) mselectedDate.clone();
-        // Only the hour is reset, so minutes and seconds come from the selected date. For example,
-        // a selected time of 14:30 gives the exclusive window 00:30–23:30.
-        _start.set(Calendar.HOUR_OF_DAY, 0);
+        // The whole day, as the month cells take it: the appointments, with their recurrence
+        // occurrences over the visible dates, that start after 00:00:00 and before 23:59:59.
+        _start.set(mselectedDate.get(Calendar.YEAR), mselectedDate.get(Calendar.MONTH), mselectedDate.get(Calendar.DATE), 0, 0, 0);
         Calendar _end = (Calendar) mselectedDate.clone();
-        _end.set(Calendar.HOUR_OF_DAY, 23);
+        _end.set(mselectedDate.get(Calendar.YEAR), mselectedDate.get(Calendar.MONTH), mselectedDate.get(Calendar.DATE), 23, 59, 59);
         ScheduleAppointmentCollection _SelectedDateAppointments = new ScheduleAppointmentCollection();
         if (sfSchedule.Appointments != null) {
-            for (int i = 0; i < sfSchedule.Appointments.size(); i++) {
-                if (sfSchedule.Appointments.get(i).getStartTime().after(_start) && sfSchedule.Appointments.get(i).getStartTime().before(_end)) {
-                    _SelectedDateAppointments.add(sfSchedule.Appointments.get(i));
+            ScheduleAppointmentCollection appointments = getRecurrenceAppointments(sfSchedule.Appointments);
+            for (int i = 0; i < appointments.size(); i++) {
+                if (appointments.get(i).getStartTime().after(_start) && appointments.get(i).getStartTime().before(_end)) {
+                    _SelectedDateAppointments.add(appointments.get(i));
                 }
             }
         }

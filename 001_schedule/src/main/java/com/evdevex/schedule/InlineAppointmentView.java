@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * InlineAppointmentView
@@ -22,14 +23,16 @@ class InlineAppointmentView extends FrameLayout
      *
      * @param context - context
      * @param sfSchedule - schedule
+     * @param date - the tapped date
+     * @param appointments - the tapped date's appointments
      * @param m_Appointment - appointment
      */
-    public InlineAppointmentView(Context context, SfSchedule sfSchedule, ScheduleAppointment m_Appointment)
+    public InlineAppointmentView(Context context, SfSchedule sfSchedule, Calendar date, ScheduleAppointmentCollection appointments, ScheduleAppointment m_Appointment)
     {
         super(context);
         mContext = context;
         // Content is built before the padding is set. The padding applies to this outer view.
-        onDrawInlineAppointment(sfSchedule, m_Appointment);
+        onDrawInlineAppointment(sfSchedule, date, appointments, m_Appointment);
 
         // About 6.67 dp in pixels, so density 3 gives 20 px. Tablets use a fixed 10 px. Phones at
         // density 2 or below keep no padding.
@@ -45,9 +48,11 @@ class InlineAppointmentView extends FrameLayout
      * 【CN】 发生时绘制这个inlineappointment</br>
      *
      * @param sfSchedule - instance of schedule
+     * @param date - the tapped date
+     * @param appointments - the tapped date's appointments
      * @param m_Appointment - instance of appointment
      */
-    public void onDrawInlineAppointment(SfSchedule sfSchedule, ScheduleAppointment m_Appointment)
+    public void onDrawInlineAppointment(SfSchedule sfSchedule, Calendar date, ScheduleAppointmentCollection appointments, ScheduleAppointment m_Appointment)
     {
 
         if (m_Appointment != null)
@@ -76,6 +81,8 @@ class InlineAppointmentView extends FrameLayout
             sfSchedule.MonthInlineAppointmentLoaded(monthInlineAppointmentLoadedArgs);
 
             MonthInlineLoadedArgs monthInlineLoadedArgs = new MonthInlineLoadedArgs();
+            monthInlineLoadedArgs.calendar = date;
+            monthInlineLoadedArgs.appointments = appointments;
             // Text and time styling are read from this args object after the event, so a handler
             // can change them.
             sfSchedule.MonthInlineLoaded(monthInlineLoadedArgs);

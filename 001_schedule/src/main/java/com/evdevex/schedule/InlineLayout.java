@@ -20,7 +20,7 @@ class InlineLayout extends ScrollView {
         list.setOrientation(LinearLayout.VERTICAL);
         if (appointments != null) {
             for (ScheduleAppointment appointment : appointments)
-                list.addView(new InlineAppointmentView(context, sfSchedule, appointment));
+                list.addView(new InlineAppointmentView(context, sfSchedule, date, appointments, appointment));
         }
         addView(list);
     }

@@ -243,17 +243,15 @@ boolean isDisabled=false;
 		                            {
 									   if(getChildAt(_index) instanceof InlineLayout) {
 										   this.removeViewAt(_index);
-										   inLineVisible = false;
 									   }
 		                            }
-		                            // The toggle follows the parity of start_Index, which counts
-		                            // every inline tap, not only taps on this cell. An even count
-		                            // re-adds the view, an odd count leaves it removed by the loop
-		                            // above.
+		                            // inLineVisible still tells whether this cell's list was open
+		                            // before the tap: if it was, it stays removed by the loop above,
+		                            // otherwise it is added again.
 		                            if((selectedRow == previousSelectedRow && selectedColumn == previousSelectedColumn && start_Index != 0))
 		        				        {
 		        				        // Tapping the same cell again toggles the inline view
-		        				        if ((start_Index % 2) == 0)
+		        				        if (!inLineVisible)
 		        				        {		        				            
 		        				            this.addView(newInline,(selectedRow + 1));
 		        				            inLineVisible = true;
@@ -534,12 +532,15 @@ boolean isDisabled=false;
         	 }
              if (sfSchedule.monthViewSettings.showWeekNumber)
 	            {
-	                // Each row's week comes from its seventh date, as MonthRowLayout numbers it.
-	                // 42 dates give six rows.
+	                // Each row's week comes from its seventh date, with weeks starting on the
+	                // schedule's first day of week, as MonthRowLayout numbers it. 42 dates give six
+	                // rows.
 	                rowCount = _visibleDates.size() / 7;
 	                for (int i = 0; i < rowCount; i++)
 	                {  
-	                    weekNumber = _visibleDates.get(i * 7 + 6).get(Calendar.WEEK_OF_YEAR);
+	                    Calendar seventhDate = (Calendar) _visibleDates.get(i * 7 + 6).clone();
+	                    seventhDate.setFirstDayOfWeek(sfSchedule.getFirstDayOfWeek());
+	                    weekNumber = seventhDate.get(Calendar.WEEK_OF_YEAR);
 	                    if(monthRowLayouts.get(i).WeekNumber_LinearLayout.getChildAt(0) instanceof TextView)
 	                	   ((TextView)monthRowLayouts.get(i).WeekNumber_LinearLayout.getChildAt(0)).setText(String.valueOf(weekNumber));
 	                }

@@ -70,9 +70,12 @@ public class MonthRowLayout extends GridLayout {
         removeAllViews();
         setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         monthViewDateFormat = sfSchedule.monthViewSettings.monthLabelSettings.getDateFormat();
-        // The week number comes from the seventh date, the last cell of the first row. This needs
-        // at least seven visible dates, and the list throws if there are fewer.
-        weekNumber = mVisibleDate.get(6).get(Calendar.WEEK_OF_YEAR);
+        // The week number comes from the seventh date, the last cell of the first row, with weeks
+        // starting on the schedule's first day of week. This needs at least seven visible dates,
+        // and the list throws if there are fewer.
+        Calendar seventhDate = (Calendar) mVisibleDate.get(6).clone();
+        seventhDate.setFirstDayOfWeek(sfSchedule.getFirstDayOfWeek());
+        weekNumber = seventhDate.get(Calendar.WEEK_OF_YEAR);
 
         // Integer division, so 42 dates give 6 rows. Every division by rowCount below depends on
         // at least seven dates being passed.

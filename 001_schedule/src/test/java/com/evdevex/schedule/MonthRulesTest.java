@@ -127,4 +127,18 @@ public class MonthRulesTest {
         assertEquals(-1, inlineAt(grid));
         assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
     }
+
+    @Test
+    public void secondTapOnADayClosesItsListWhicheverDayWasOpenBefore() {
+        SfSchedule s = MonthViewTest.july();
+        s.getMonthViewSettings().setShowAppointmentsInline(true);
+        MonthViewTest.show(s);
+        MonthLayout grid = MonthViewTest.panel(s).monthLayout;
+        // 4 Jul, then 9 Jul (cell 12) on the same row: each opens its list; 9 Jul again closes it.
+        MonthViewTest.tapCell(s, 7);
+        MonthViewTest.tapCell(s, 12);
+        assertEquals(2, inlineAt(grid));
+        MonthViewTest.tapCell(s, 12);
+        assertEquals(-1, inlineAt(grid));
+    }
 }

@@ -66,6 +66,35 @@ public class MonthViewTest {
         return s;
     }
 
+    /**
+     * July 2027 from 09:00 (Sunday first: 27 Jun to 7 Aug, so 4 Jul is cell 7, 9 Jul cell 12 and
+     * 14 Jul cell 17): three appointments on the 4th; on the 14th "Late" 23:30 - 23:50, "Early"
+     * 00:10 - 00:50 and an occurrence of "Swim", daily from the 12th.
+     */
+    static SfSchedule july() {
+        SfSchedule s = new SfSchedule(ScheduleHost.activity());
+        s.setScheduleView(ScheduleView.MonthView);
+        s.setMoveToDate(new GregorianCalendar(2027, Calendar.JULY, 1, 9, 0));
+        ScheduleAppointmentCollection apps = new ScheduleAppointmentCollection();
+        for (int hour = 10; hour < 13; hour++)
+            apps.add(appointment("Fourth", Color.BLUE, new GregorianCalendar(2027, Calendar.JULY, 4, hour, 0), 1));
+        apps.add(appointment("Late", Color.RED, new GregorianCalendar(2027, Calendar.JULY, 14, 23, 30), 0));
+        apps.get(3).getEndTime().add(Calendar.MINUTE, 20);
+        apps.add(appointment("Early", Color.RED, new GregorianCalendar(2027, Calendar.JULY, 14, 0, 10), 0));
+        apps.get(4).getEndTime().add(Calendar.MINUTE, 40);
+        apps.add(daily("Swim", new GregorianCalendar(2027, Calendar.JULY, 12, 7, 0), ";COUNT=5"));
+        s.setAppointments(apps);
+        return s;
+    }
+
+    /** A green one-hour appointment repeated daily; count ends the rule, or is empty for no end. */
+    static ScheduleAppointment daily(String subject, Calendar start, String count) {
+        ScheduleAppointment appointment = appointment(subject, Color.GREEN, start, 1);
+        appointment.setIsRecursive(true);
+        appointment.setRecurrenceRule("FREQ=DAILY;INTERVAL=1" + count);
+        return appointment;
+    }
+
     static SfSchedule show(SfSchedule s) {
         return ScheduleHost.show(s);
     }
@@ -199,6 +228,23 @@ public class MonthViewTest {
     }
 
     @Test
+    public void mondayFirstWeekNumbersCountEachRowsOwnWeek() {
+        SfSchedule s = new SfSchedule(ScheduleHost.activity());
+        s.setScheduleView(ScheduleView.MonthView);
+        s.setFirstDayOfWeek(Calendar.MONDAY);
+        s.setMoveToDate(new GregorianCalendar(2027, Calendar.MARCH, 1, 9, 0));
+        s.getMonthViewSettings().setShowWeekNumber(true);
+        show(s);
+        // Mon 1 - Sun 7 Feb 2027 is week 6; January's first row, Mon 28 Dec - Sun 3 Jan, week 1.
+        // February's panel was built with the grid, January's is the one refilled by the swipe.
+        swipe(s, 200, 0);
+        for (int row = 0; row < 6; row++)
+            assertEquals(String.valueOf(6 + row), text(panel(s).monthLayout.monthRowLayouts.get(row).WeekNumber_LinearLayout.getChildAt(0)));
+        swipe(s, 200, 0);
+        assertEquals("1", text(panel(s).monthLayout.monthRowLayouts.get(0).WeekNumber_LinearLayout.getChildAt(0)));
+    }
+
+    @Test
     public void navigationMovesByMonthWithinMinAndMax() {
         SfSchedule s = show(december());
         s.forward();
@@ -276,6 +322,28 @@ public class MonthViewTest {
     }
 
     @Test
+    public void tapReportsTheWholeDayOfTheCellWithOccurrences() {
+        SfSchedule s = july();
+        final List<String> taps = new ArrayList<>();
+        s.setScheduleTappedListener(new SfSchedule.scheduleTappedListener() {
+            @Override
+            public void onScheduleTapped(Object sender, Calendar calendar, ScheduleAppointmentCollection appointments, ScheduleAppointment selected) {
+                taps.add(appointments.size() + " " + (selected == null ? "-" : selected.getSubject()));
+            }
+        });
+        show(s);
+        assertEquals("[Late, Early, Swim]", texts(marks(cell(s, 17))).toString());
+        tapCell(s, 17);
+        // March 2027 starts on Sun 28 Feb, so 4 Mar is cell 4.
+        s.setMoveToDate(new GregorianCalendar(2027, Calendar.MARCH, 1, 9, 0));
+        s.getAppointments().add(daily("Standup", new GregorianCalendar(2027, Calendar.MARCH, 1, 9, 0), ""));
+        s.setAppointments(s.getAppointments());
+        assertEquals("[Standup]", texts(marks(cell(s, 4))).toString());
+        tapCell(s, 4);
+        assertEquals("[3 Late, 1 Standup]", taps.toString());
+    }
+
+    @Test
     public void inlineListOpensUnderTheRowAndClosesOnSecondTap() {
         SfSchedule s = december();
         s.getMonthViewSettings().setShowAppointmentsInline(true);
@@ -334,6 +402,23 @@ public class MonthViewTest {
         grid = panel(s).monthLayout;
         tapCell(s, 18);
         assertSame(own, grid.getChildAt(3));
+    }
+
+    @Test
+    public void inlineLoadedEventCarriesTheTappedDateAndItsAppointments() {
+        SfSchedule s = july();
+        s.getMonthViewSettings().setShowAppointmentsInline(true);
+        final List<String> seen = new ArrayList<>();
+        s.setMonthInlineLoadedListener(new SfSchedule.monthInlineLoadedListener() {
+            @Override
+            public void onMonthInlineLoaded(MonthInlineLoadedArgs args) {
+                seen.add(args.getCalendar().get(Calendar.DAY_OF_MONTH) + "/" + (args.getCalendar().get(Calendar.MONTH) + 1)
+                        + " " + args.getAppointments().size());
+            }
+        });
+        show(s);
+        tapCell(s, 7);
+        assertEquals("[4/7 3, 4/7 3, 4/7 3]", seen.toString());
     }
 
     @Test

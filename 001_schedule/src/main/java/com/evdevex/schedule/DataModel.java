@@ -209,7 +209,7 @@ public class DataModel {
     public ScheduleAppointmentCollection getSelectedDateAppointments(Calendar mselectedDate) {
         Calendar _start = (Calendar) mselectedDate.clone();
         // The whole day, as the month cells take it: the appointments, with their recurrence
-        // occurrences over the visible dates, that start after 00:00:00 and before 23:59:59.
+        // occurrences over the visible dates, that overlap 00:00:00 - 23:59:59.
         _start.set(mselectedDate.get(Calendar.YEAR), mselectedDate.get(Calendar.MONTH), mselectedDate.get(Calendar.DATE), 0, 0, 0);
         Calendar _end = (Calendar) mselectedDate.clone();
         _end.set(mselectedDate.get(Calendar.YEAR), mselectedDate.get(Calendar.MONTH), mselectedDate.get(Calendar.DATE), 23, 59, 59);
@@ -217,7 +217,7 @@ public class DataModel {
         if (sfSchedule.Appointments != null) {
             ScheduleAppointmentCollection appointments = getRecurrenceAppointments(sfSchedule.Appointments);
             for (int i = 0; i < appointments.size(); i++) {
-                if (appointments.get(i).getStartTime().after(_start) && appointments.get(i).getStartTime().before(_end)) {
+                if (appointments.get(i).getStartTime().before(_end) && appointments.get(i).getEndTime().after(_start)) {
                     _SelectedDateAppointments.add(appointments.get(i));
                 }
             }

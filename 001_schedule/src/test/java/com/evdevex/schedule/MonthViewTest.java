@@ -331,8 +331,9 @@ public class MonthViewTest {
                 taps.add(appointments.size() + " " + (selected == null ? "-" : selected.getSubject()));
             }
         });
+        s.getAppointments().add(appointment("Night", Color.RED, new GregorianCalendar(2027, Calendar.JULY, 13, 22, 0), 3));
         show(s);
-        assertEquals("[Late, Early, Swim]", texts(marks(cell(s, 17))).toString());
+        assertEquals("[Late, Early, Swim, Night]", texts(marks(cell(s, 17))).toString());
         tapCell(s, 17);
         // March 2027 starts on Sun 28 Feb, so 4 Mar is cell 4.
         s.setMoveToDate(new GregorianCalendar(2027, Calendar.MARCH, 1, 9, 0));
@@ -340,7 +341,7 @@ public class MonthViewTest {
         s.setAppointments(s.getAppointments());
         assertEquals("[Standup]", texts(marks(cell(s, 4))).toString());
         tapCell(s, 4);
-        assertEquals("[3 Late, 1 Standup]", taps.toString());
+        assertEquals("[4 Late, 1 Standup]", taps.toString());
     }
 
     @Test

@@ -120,7 +120,6 @@ public class DayAppointmentLayout extends FrameLayout
                 // Column index of the appointment's day, relative to the first day of the week
                 if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView)
                 {
-                    int workweekCount = 7 - sfSchedule.getNonWorkingDays().size();
                     // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. A start on a
                     // non-working day stops the view from being added further down.
                     appointmentNotInDayOfWeek = checkDayOfWeekAppointment(appointments.get(index).getStartTime().get(Calendar.DAY_OF_WEEK), sfSchedule.getNonWorkingDays());

@@ -376,61 +376,6 @@ public class DataModel {
      * Same splitting rules as the week view, applied to the work-week visible dates.
      */
     public ScheduleAppointmentCollection getWorkWeekSpannedAppointments(ScheduleAppointmentCollection appointmentCollection){
-        ScheduleAppointmentCollection appointments = new ScheduleAppointmentCollection();
-        visibleDatesCollection = sfSchedule.getVisibleDates();
-        for (int count = 0; count < appointmentCollection.size(); count++) {
-            Calendar temp_app_start = (Calendar) appointmentCollection.get(count).getStartTime().clone();
-            Calendar temp_app_end = (Calendar) appointmentCollection.get(count).getEndTime().clone();
-            Calendar visible_start = (Calendar) visibleDatesCollection.get(0).clone();
-            visible_start.set(visibleDatesCollection.get(0).get(Calendar.YEAR), visibleDatesCollection.get(0).get(Calendar.MONTH),
-                    visibleDatesCollection.get(0).get(Calendar.DATE), 0, 0, 0);
-            Calendar visible_end = (Calendar) visibleDatesCollection.get(visibleDatesCollection.size() - 1).clone();
-            visible_end.set(visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.YEAR), visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.MONTH),
-                    visibleDatesCollection.get(visibleDatesCollection.size() - 1).get(Calendar.DATE), 23, 59, 59);
-
-            // An appointment that crosses a midnight is cut at each one inside the visible dates:
-            // each piece runs from its start or that day's 00:00 to its end or that day's
-            // 23:59:59. One that crosses none passes through as the same instance.
-            if (temp_app_start.get(Calendar.YEAR) != temp_app_end.get(Calendar.YEAR) || temp_app_start.get(Calendar.DAY_OF_YEAR) != temp_app_end.get(Calendar.DAY_OF_YEAR)) {
-
-                for (int day = 0; day < visibleDatesCollection.size(); day++) {
-                    ScheduleAppointment tempAppointment = new ScheduleAppointment();
-                    tempAppointment.setSubject(appointmentCollection.get(count).getSubject());
-                    tempAppointment.setColor(appointmentCollection.get(count).getColor());
-                    tempAppointment.setIsRecursive(appointmentCollection.get(count).isRecursive);
-                    tempAppointment.setIsAllDay(appointmentCollection.get(count).isAllDay);
-                    tempAppointment.setLocation(appointmentCollection.get(count).getLocation());
-                    tempAppointment.setNotes(appointmentCollection.get(count).getNotes());
-                    tempAppointment.setRecurrenceProperties(appointmentCollection.get(count).getRecurrenceProperties());
-                    tempAppointment.setRecurrenceRule(appointmentCollection.get(count).getRecurrenceRule());
-
-                    Calendar _startDate = (Calendar) appointmentCollection.get(count).getStartTime().clone();
-                    _startDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                            visibleDatesCollection.get(day).get(Calendar.DATE), 0, 0, 0);
-                    if (_startDate.before(temp_app_start)) {
-                        _startDate = (Calendar) temp_app_start.clone();
-                    }
-                    tempAppointment.setStartTime(_startDate);
-
-                    Calendar _endDate = (Calendar) appointmentCollection.get(count).getEndTime().clone();
-                    _endDate.set(visibleDatesCollection.get(day).get(Calendar.YEAR), visibleDatesCollection.get(day).get(Calendar.MONTH),
-                            visibleDatesCollection.get(day).get(Calendar.DATE), 23, 59, 59);
-                    if (_endDate.after(temp_app_end)) {
-                        _endDate = (Calendar) temp_app_end.clone();
-                    }
-                    tempAppointment.setEndTime(_endDate);
-
-                    Calendar app_start = (Calendar) tempAppointment.getStartTime().clone();
-                    Calendar app_end = (Calendar) tempAppointment.getEndTime().clone();
-                    if (app_start.before(visible_end) && visible_start.before(app_end) && (app_start.before(temp_app_end) && app_end.after(temp_app_start))) {
-                        appointments.add(tempAppointment);
-                    }
-                }
-            } else {
-                // The original instance is added here, not a copy.
-                appointments.add(appointmentCollection.get(count));
-            }
-        }
-        return appointments;
+        return getWeekSpannedAppointments(appointmentCollection);
     }
 }

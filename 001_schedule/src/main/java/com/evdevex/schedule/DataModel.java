@@ -34,6 +34,14 @@ public class DataModel {
     }
 
     public ScheduleAppointmentCollection getRecurrenceAppointments(ScheduleAppointmentCollection originalAppCollection) {
+        return getRecurrenceAppointments(originalAppCollection, sfSchedule.getVisibleDates());
+    }
+
+    /**
+     * Rules without an end are expanded up to the last of the given dates, as a month panel's own
+     * when it is filled while another month is shown.
+     */
+    ScheduleAppointmentCollection getRecurrenceAppointments(ScheduleAppointmentCollection originalAppCollection, ArrayList<Calendar> dates) {
 
         ScheduleAppointmentCollection tempAppCollection = new ScheduleAppointmentCollection();
         // Visible dates are re-read from the schedule, replacing the list given to the
@@ -61,18 +69,15 @@ public class DataModel {
                     }
                     String rule = appointment.getRecurrenceRule();
 
-                    // Rules without an end date are limited to as many occurrences as there are visible dates
+                    // Rules without an end date run to the whole last date: UNTIL goes in before
+                    // the first ';', or at the end of a rule with none, so the fourth token stays
+                    // a number. For example, "FREQ=DAILY;INTERVAL=2" with 23 Oct 2027 as the last
+                    // date becomes "FREQ=DAILY;UNTIL=20271023;INTERVAL=2". The appointment's
+                    // stored rule and properties are left unchanged.
                     if (appointment.getRecurrenceProperties().IsRangeNoEndDate) {
-                        // Open-ended rules get a COUNT equal to the number of visible dates, and
-                        // it is written into both the properties and the local rule string. The
-                        // appointment's stored rule is left unchanged.
-                        appointment.getRecurrenceProperties().RangeRecurrenceCount = visibleDatesCollection.size();
-                        // COUNT goes in before the first ';'. For example, "FREQ=DAILY;INTERVAL=2"
-                        // with 7 visible dates becomes "FREQ=DAILY;COUNT=7;INTERVAL=2". A rule
-                        // with no ';' gives index -1, and the insert throws
-                        // StringIndexOutOfBoundsException.
-                        int index = rule.indexOf(';');
-                        String newSubString = ";COUNT=" + String.valueOf(visibleDatesCollection.size());
+                        Calendar last = dates.get(dates.size() - 1);
+                        int index = (rule + ";").indexOf(';');
+                        String newSubString = ";UNTIL=" + String.valueOf(last.get(Calendar.YEAR) * 10000 + (last.get(Calendar.MONTH) + 1) * 100 + last.get(Calendar.DATE));
                         StringBuilder stringBuilder = new StringBuilder(rule).insert(index, newSubString);
                         rule = stringBuilder.toString();
                     }

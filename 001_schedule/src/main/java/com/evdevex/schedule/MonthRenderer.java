@@ -38,14 +38,15 @@ class MonthRenderer extends LinearLayout {
 
     /**
      * The cells take their appointments from sfSchedule.visibleAppointments, which holds those of
-     * the shown panel's dates. While this panel is filled it holds those of this panel's dates;
-     * the shown panel's ones are returned so the caller puts them back.
+     * the shown panel's dates. While this panel is filled it holds those of this panel's dates,
+     * with rules expanded over them; the shown panel's ones are returned so the caller puts them
+     * back.
      */
     private ScheduleAppointmentCollection useAppointmentsOf(ArrayList<Calendar> dates) {
         ScheduleAppointmentCollection shared = sfSchedule.visibleAppointments;
         if (sfSchedule.getAppointments() != null && sfSchedule.getAppointments().size() > 0)
             sfSchedule.visibleAppointments = sfSchedule.dataModel.getVisibleAppointments(dates,
-                    sfSchedule.dataModel.getRecurrenceAppointments(sfSchedule.getAppointments()));
+                    sfSchedule.dataModel.getRecurrenceAppointments(sfSchedule.getAppointments(), dates));
         return shared;
     }
 }

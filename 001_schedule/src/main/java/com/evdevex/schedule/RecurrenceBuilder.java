@@ -95,7 +95,7 @@ public class RecurrenceBuilder {
      * Occurrence starts in date order, each at the start's time of day. Dates before the start are
      * not produced; the start itself is the first when it matches the rule. COUNT counts
      * occurrences and UNTIL is the last moment one may start. A rule with neither gives no dates:
-     * DataModel adds a COUNT to such a rule before it expands it.
+     * DataModel adds an UNTIL to such a rule before it expands it.
      */
     public static ArrayList<Calendar> GetRecurrenceCalendarCollection(String rule, Calendar start) {
         RecurrenceProperties properties = RRuleParser(rule, start);

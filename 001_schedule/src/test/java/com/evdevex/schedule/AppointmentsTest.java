@@ -111,10 +111,25 @@ public class AppointmentsTest {
             assertEquals(3600000, occurrence.getEndTime().getTimeInMillis() - occurrence.getStartTime().getTimeInMillis());
             assertEquals(Color.BLUE, occurrence.getColor());
         }
-        // The open rule counts as many occurrences as there are visible dates, from its start.
+        // The open rule goes on into the next week.
         schedule.moveToNextVisibleDate();
         ScheduleHost.idle();
         assertEquals("Weekly@21, Weekly@23, Weekly@25, Open@21, Open@23, Open@25", visible(schedule));
+    }
+
+    @Test
+    public void rulesWithoutAnEndShowTheirOccurrencesHoweverLongAgoTheyBegan() {
+        SfSchedule schedule = ScheduleHost.show(DayPanels.schedule(ScheduleView.WeekView, at(2027, Calendar.OCTOBER, 20, 9),
+                appointment("Daily", at(2027, Calendar.OCTOBER, 1, 10), "FREQ=DAILY;INTERVAL=2"),
+                appointment("Monday", at(2027, Calendar.JANUARY, 4, 10), "FREQ=WEEKLY;INTERVAL=1;BYDAY=MO"),
+                appointment("Monthly", at(2027, Calendar.JANUARY, 20, 10), "FREQ=MONTHLY;INTERVAL=1;BYMONTHDAY=20"),
+                appointment("Yearly", at(2015, Calendar.OCTOBER, 21, 10), "FREQ=YEARLY;INTERVAL=1;BYMONTH=10;BYMONTHDAY=21"),
+                appointment("Plain", at(2027, Calendar.OCTOBER, 18, 12), "FREQ=DAILY")));
+        assertEquals("Daily@17, Daily@19, Daily@21, Daily@23, Monday@18, Monthly@20, Yearly@21, "
+                + "Plain@18, Plain@19, Plain@20, Plain@21, Plain@22, Plain@23", visible(schedule));
+        assertEquals(13, DayPanels.appointmentViews(schedule).size());
+        schedule.setScheduleView(ScheduleView.DayView);
+        assertEquals(Arrays.asList("Monthly", "Plain"), DayPanels.subjects(schedule));
     }
 
     @Test

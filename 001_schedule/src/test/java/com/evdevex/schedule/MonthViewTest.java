@@ -124,6 +124,15 @@ public class MonthViewTest {
         return null;
     }
 
+    /** How many of the 42 cells of the shown grid mark the appointment. */
+    static int cellsMarking(SfSchedule s, String subject) {
+        int count = 0;
+        for (int i = 0; i < 42; i++)
+            if (marks(cell(s, i)) != null && texts(marks(cell(s, i))).contains(subject))
+                count++;
+        return count;
+    }
+
     static int markColor(View mark) {
         return ((GradientDrawable) mark.getBackground()).getColor().getDefaultColor();
     }
@@ -342,6 +351,38 @@ public class MonthViewTest {
         assertEquals("[Standup]", texts(marks(cell(s, 4))).toString());
         tapCell(s, 4);
         assertEquals("[4 Late, 1 Standup]", taps.toString());
+    }
+
+    @Test
+    public void aRuleWithoutAnEndMarksEveryMonthSwipedOrMovedTo() {
+        SfSchedule s = new SfSchedule(ScheduleHost.activity());
+        s.setScheduleView(ScheduleView.MonthView);
+        s.setMoveToDate(new GregorianCalendar(2027, Calendar.OCTOBER, 20, 9, 0));
+        ScheduleAppointmentCollection apps = new ScheduleAppointmentCollection();
+        apps.add(daily("Daily", new GregorianCalendar(2027, Calendar.OCTOBER, 1, 9, 0), ""));
+        apps.add(appointment("Talk", Color.RED, new GregorianCalendar(2027, Calendar.NOVEMBER, 10, 14, 0), 1));
+        s.setAppointments(apps);
+        final List<Integer> taps = new ArrayList<>();
+        s.setScheduleTappedListener(new SfSchedule.scheduleTappedListener() {
+            @Override
+            public void onScheduleTapped(Object sender, Calendar calendar, ScheduleAppointmentCollection appointments, ScheduleAppointment selected) {
+                taps.add(appointments.size());
+            }
+        });
+        show(s);
+        // November runs from 31 Oct (the 10th is cell 10), December from 28 Nov, January 2028 from
+        // 26 Dec (the 11th is cell 16) and February from 30 Jan.
+        swipe(s, -200, 0);
+        assertEquals(42, cellsMarking(s, "Daily"));
+        assertEquals("[Daily, Talk]", texts(marks(cell(s, 10))).toString());
+        swipe(s, -200, 0);
+        assertEquals(42, cellsMarking(s, "Daily"));
+        swipe(s, -200, 0);
+        tapCell(s, 16);
+        assertEquals("[1]", taps.toString());
+        s.forward();
+        assertEquals("February 2028", s.headerText.getText().toString());
+        assertEquals(42, cellsMarking(s, "Daily"));
     }
 
     @Test

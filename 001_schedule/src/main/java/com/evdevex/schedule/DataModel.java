@@ -70,10 +70,10 @@ public class DataModel {
                     String rule = appointment.getRecurrenceRule();
 
                     // Rules without an end date run to the whole last date: UNTIL goes in before
-                    // the first ';', or at the end of a rule with none, so the fourth token stays
-                    // a number. For example, "FREQ=DAILY;INTERVAL=2" with 23 Oct 2027 as the last
-                    // date becomes "FREQ=DAILY;UNTIL=20271023;INTERVAL=2". The appointment's
-                    // stored rule and properties are left unchanged.
+                    // the first ';', or at the end of a rule with none. For example,
+                    // "FREQ=DAILY;INTERVAL=2" with 23 Oct 2027 as the last date becomes
+                    // "FREQ=DAILY;UNTIL=20271023;INTERVAL=2". The appointment's stored rule and
+                    // properties are left unchanged.
                     if (appointment.getRecurrenceProperties().IsRangeNoEndDate) {
                         Calendar last = dates.get(dates.size() - 1);
                         int index = (rule + ";").indexOf(';');
@@ -114,8 +114,7 @@ public class DataModel {
     /**
      * Returns the date from which occurrences are expanded. Starts on or after the first visible
      * date, and empty rules, return the start unchanged. Only DAILY rules are shifted. Needs at
-     * least one visible date. For earlier starts, the rule needs at least 4 tokens with token 3
-     * numeric, otherwise it throws.
+     * least one visible date.
      */
     private Calendar getRecursiveAppointmentVisibleDate(String RRule, Calendar RecStartDate) {
         Calendar addDate = null;
@@ -138,7 +137,6 @@ public class DataModel {
             // Recurrences starting before the visible range are moved forward towards the first visible date
             if (startDate.before(visibleDatesCollection.get(0))) {
                 addDate = (Calendar) startDate.clone();
-                Integer.parseInt(ruleArray[3]);
 
                 if (ruleArray[1].equals("DAILY")) {
                     int DyDayGap = 0;

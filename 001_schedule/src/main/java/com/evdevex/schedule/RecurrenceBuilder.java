@@ -67,9 +67,9 @@ public class RecurrenceBuilder {
 
     /**
      * Writes the properties as a rule that RRuleParser reads back to the same dates. FREQ and
-     * INTERVAL come first, as DataModel reads the fourth token as a number. A count is written
-     * before an end date; with neither the rule has no end, and the properties are marked so. The
-     * rule is read from the properties alone: start and end are the appointment's.
+     * INTERVAL come first. A count is written before an end date; with neither the rule has no
+     * end, and the properties are marked so. The rule is read from the properties alone: start
+     * and end are the appointment's.
      */
     public static String RRuleGenerator(RecurrenceProperties properties, Calendar start, Calendar end) {
         StringBuilder rule = new StringBuilder("FREQ=" + properties.RecurrenceType + ";INTERVAL=" + properties.Interval);

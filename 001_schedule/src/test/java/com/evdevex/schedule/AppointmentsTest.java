@@ -133,6 +133,16 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void aWeeklyRuleWithBydayRightAfterFreqShowsItsDaysInALaterWeek() {
+        SfSchedule schedule = ScheduleHost.show(DayPanels.schedule(ScheduleView.WeekView, at(2027, Calendar.OCTOBER, 20, 9),
+                appointment("Gym", at(2027, Calendar.OCTOBER, 4, 10), "FREQ=WEEKLY;BYDAY=MO,WE,FR;COUNT=30")));
+        List<Integer> columns = new ArrayList<>();
+        for (View box : DayPanels.appointmentViews(schedule))
+            columns.add(DayPanels.column(schedule, box, 7));
+        assertEquals(Arrays.asList(1, 3, 5), columns);
+    }
+
+    @Test
     public void occurrencesKeepTheAllDayFlagLocationAndNotesOfTheirAppointment() {
         ScheduleAppointment fast = december("Fast day", 14, 0, "FREQ=WEEKLY;INTERVAL=1;BYDAY=MO,TH;COUNT=6");
         fast.setIsAllDay(true);

@@ -136,10 +136,7 @@ public class AppointmentsTest {
     public void aWeeklyRuleWithBydayRightAfterFreqShowsItsDaysInALaterWeek() {
         SfSchedule schedule = ScheduleHost.show(DayPanels.schedule(ScheduleView.WeekView, at(2027, Calendar.OCTOBER, 20, 9),
                 appointment("Gym", at(2027, Calendar.OCTOBER, 4, 10), "FREQ=WEEKLY;BYDAY=MO,WE,FR;COUNT=30")));
-        List<Integer> columns = new ArrayList<>();
-        for (View box : DayPanels.appointmentViews(schedule))
-            columns.add(DayPanels.column(schedule, box, 7));
-        assertEquals(Arrays.asList(1, 3, 5), columns);
+        assertEquals(Arrays.asList("1: 10-11", "3: 10-11", "5: 10-11"), DayPanels.pieces(schedule, "Gym", 7));
     }
 
     @Test

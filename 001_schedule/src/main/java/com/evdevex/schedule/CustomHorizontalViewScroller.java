@@ -67,11 +67,10 @@ public class CustomHorizontalViewScroller extends FrameLayout {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 // The units value 1000 makes the velocities pixels per second. Only their signs
-                // and relative sizes are used.
+                // and relative sizes are used. The tracker keeps the gesture's samples until the
+                // next ACTION_DOWN clears it in onInterceptTouchEvent.
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
-                } else {
-                    velocityTracker.clear();
                 }
                 velocityTracker.addMovement(ev);
                 velocityTracker.computeCurrentVelocity(1000);
@@ -749,24 +748,26 @@ public class CustomHorizontalViewScroller extends FrameLayout {
 
     /**
      * Returns a new Calendar for the same year, month and day shifted by dateCount days, at
-     * 00:00:00. The input is not modified.
+     * 00:00:00.000, so that equal days compare equal. The input is not modified.
      */
     Calendar formattedCalendarDate(Calendar _formatCalendar, int dateCount) {
         Calendar formattedDate = Calendar.getInstance();
         // Calendar is lenient by default, so an overflowing day rolls into the next month.
         // Example: 31 January with dateCount 1 gives 1 February.
         formattedDate.set(_formatCalendar.get(Calendar.YEAR), _formatCalendar.get(Calendar.MONTH), _formatCalendar.get(Calendar.DATE) + dateCount, 0, 0, 0);
+        formattedDate.set(Calendar.MILLISECOND, 0);
         return formattedDate;
     }
 
     /**
-     * Returns new Calendars at 00:00:00 for each entry. An empty list gives an empty result.
+     * Returns new Calendars at 00:00:00.000 for each entry. An empty list gives an empty result.
      */
     ArrayList<Calendar> formattedCalendarList(ArrayList<Calendar> calendar) {
         ArrayList<Calendar> formattedCalendarList = new ArrayList<Calendar>();
         for (int index = 0; index < calendar.size(); index++) {
             Calendar formattedDate = Calendar.getInstance();
             formattedDate.set(calendar.get(index).get(Calendar.YEAR), calendar.get(index).get(Calendar.MONTH), calendar.get(index).get(Calendar.DATE), 0, 0, 0);
+            formattedDate.set(Calendar.MILLISECOND, 0);
             formattedCalendarList.add(formattedDate);
         }
         return formattedCalendarList;
@@ -786,11 +787,14 @@ public class CustomHorizontalViewScroller extends FrameLayout {
         Calendar monthStartDate = Calendar.getInstance();
         Calendar monthEndDate = Calendar.getInstance();
         monthStartDate.set(actualMonthRangeCalendar.get(Calendar.YEAR), actualMonthRangeCalendar.get(Calendar.MONTH), monthFirstDate, 0, 0, 0);
+        monthStartDate.set(Calendar.MILLISECOND, 0);
         monthEndDate.set(actualMonthRangeCalendar.get(Calendar.YEAR), actualMonthRangeCalendar.get(Calendar.MONTH), monthLastDate, 0, 0, 0);
+        monthEndDate.set(Calendar.MILLISECOND, 0);
 
         for (int index = 0; index < calendar.size(); index++) {
             Calendar formattedDate = Calendar.getInstance();
             formattedDate.set(calendar.get(index).get(Calendar.YEAR), calendar.get(index).get(Calendar.MONTH), calendar.get(index).get(Calendar.DATE), 0, 0, 0);
+            formattedDate.set(Calendar.MILLISECOND, 0);
             formattedCalendarList.add(formattedDate);
         }
         int startIndex = formattedCalendarList.indexOf(monthStartDate);
@@ -800,6 +804,7 @@ public class CustomHorizontalViewScroller extends FrameLayout {
             for (int index = startIndex; index < endIndex; index++) {
                 Calendar formattedDate = Calendar.getInstance();
                 formattedDate.set(formattedCalendarList.get(index).get(Calendar.YEAR), formattedCalendarList.get(index).get(Calendar.MONTH), formattedCalendarList.get(index).get(Calendar.DATE), 0, 0, 0);
+                formattedDate.set(Calendar.MILLISECOND, 0);
                 formattedCurrentCalendarList.add(formattedDate);
             }
         }
@@ -863,6 +868,8 @@ public class CustomHorizontalViewScroller extends FrameLayout {
                 }
                 isMoving = false;
                 isDown = true;
+                if (velocityTracker != null)
+                    velocityTracker.clear();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (sfSchedule.scheduleView == ScheduleView.MonthView && sfSchedule.monthViewSettings != null && sfSchedule.monthViewSettings.swipeDirection == MonthNavigationDirections.Vertical) {

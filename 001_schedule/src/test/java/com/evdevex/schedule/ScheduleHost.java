@@ -56,8 +56,7 @@ final class ScheduleHost {
     }
 
     /**
-     * A finger drag. Each move carries the sample before it in its batch, as a device's moves do,
-     * so that the velocity tracker sees the speed.
+     * A finger drag. Each move carries the sample before it in its batch, as a device's moves do.
      */
     static void drag(View view, float x0, float y0, float x1, float y1) {
         long down = SystemClock.uptimeMillis();

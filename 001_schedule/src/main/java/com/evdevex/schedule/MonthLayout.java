@@ -63,12 +63,13 @@ public class MonthLayout extends LinearLayout {
 		});
 	}
 /**
- * Set when the tapped date matches a blackout date, and cleared only when a pass reaches the end
- * of monthCellTouch.
+ * Set when the touched date matches a blackout date. Each event starts with it cleared, so one
+ * that returns early leaves nothing behind for the next tap.
  */
 boolean isDisabled=false;	
 	private boolean monthCellTouch(MotionEvent event) {
 		int calendarIndex = 0;
+		isDisabled = false;
 		
 			selectedRect_x = event.getX();
 			selectedRect_y = event.getY();
@@ -210,6 +211,9 @@ boolean isDisabled=false;
 							// The handler may supply its own inlineView. If it supplies none, a
 							// default InlineLayout is built from the tapped cell's appointments.
 							sfSchedule.monthViewSettings.InlineTapped(inlineItem);
+							// The open inline view, the default one or the app's own, is taken
+							// off before the new one replaces it.
+							removeView(inLineView);
 							View tempView = inlineItem.inlineView;
 							if (tempView != null)
 							{
@@ -246,7 +250,7 @@ boolean isDisabled=false;
 									   }
 		                            }
 		                            // inLineVisible still tells whether this cell's list was open
-		                            // before the tap: if it was, it stays removed by the loop above,
+		                            // before the tap: if it was, it stays removed, as above,
 		                            // otherwise it is added again.
 		                            if((selectedRow == previousSelectedRow && selectedColumn == previousSelectedColumn && start_Index != 0))
 		        				        {
@@ -395,7 +399,7 @@ boolean isDisabled=false;
 		 monthViewHeaderHeight = (int)sfSchedule.viewHeaderHeight ;
 		 int cellHeight =(int)(2 * ((sfSchedule.scheduleHeight -( monthViewHeaderHeight + sfSchedule.headerHeight)) / rowCount)); 
 		 int targetHeight = cellHeight;
-		 inline_view.measure(LayoutParams.FILL_PARENT, cellHeight);
+		 inline_view.measure(MeasureSpec.makeMeasureSpec((int) sfSchedule.scheduleWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
 		 inline_view.getLayoutParams().height = 1;
 		 inline_view.setVisibility(View.VISIBLE);
 		   Animation a = new Animation()
@@ -529,6 +533,16 @@ boolean isDisabled=false;
 	                 } 
 				 }
 	             monthRowLayouts.get(index).updateMonthCellValues(_visibleDates,index);
+        	 }
+        	 // The loop sees children 0 to 5 only: an inline view under the last row, or the app's
+        	 // own view, goes here, and the rows hidden for it show again.
+        	 removeView(inLineView);
+        	 inLineVisible = false;
+        	 if (isInLineTranslated)
+        	 {
+        		 getChildAt(0).setVisibility(View.VISIBLE);
+        		 getChildAt(1).setVisibility(View.VISIBLE);
+        		 isInLineTranslated = false;
         	 }
              if (sfSchedule.monthViewSettings.showWeekNumber)
 	            {

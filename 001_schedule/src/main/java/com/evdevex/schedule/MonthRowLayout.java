@@ -125,8 +125,8 @@ public class MonthRowLayout extends GridLayout {
             if (sfSchedule.minDisplayDate != null) {
                 if (sfSchedule.minDisplayDate.getTime().before(mVisibleDate.get(weekOfDay).getTime())) {
                     String tempDt1 = "";
-                    String yr1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getYear());
-                    String mn1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getMonth());
+                    String yr1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getYear() + 1900);
+                    String mn1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getMonth() + 1);
                     String dt1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getDate());
                     if (dt1.length() == 1)
                         dt1 = "0" + dt1;
@@ -140,8 +140,8 @@ public class MonthRowLayout extends GridLayout {
             if (sfSchedule.maxDisplayDate != null) {
                 if (sfSchedule.maxDisplayDate.getTime().after(mVisibleDate.get(weekOfDay).getTime())) {
                     String tempDt1 = "";
-                    String yr1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getYear());
-                    String mn1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getMonth());
+                    String yr1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getYear() + 1900);
+                    String mn1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getMonth() + 1);
                     String dt1 = String.valueOf(mVisibleDate.get(weekOfDay).getTime().getDate());
                     if (dt1.length() == 1)
                         dt1 = "0" + dt1;

@@ -434,16 +434,75 @@ public class MonthViewTest {
             assertFalse(grid.getChildAt(i) instanceof InlineLayout);
 
         final TextView own = new TextView(s.getContext());
+        final List<Integer> inlineDates = new ArrayList<>();
         s.getMonthViewSettings().setOnInlineTappedListener(new MonthViewSettings.OnInlineTappedListener() {
             @Override
             public void onInlineTapped(InlineItem item) {
-                assertEquals(17, item.getCalendar().get(Calendar.DAY_OF_MONTH));
+                inlineDates.add(item.getCalendar().get(Calendar.DAY_OF_MONTH));
                 item.setInlineView(own);
             }
         });
         grid = panel(s).monthLayout;
         tapCell(s, 18);
         assertSame(own, grid.getChildAt(3));
+        // The app's view moves under the next row tapped, and a second tap on that cell closes it.
+        tapCell(s, 4);
+        assertSame(own, grid.getChildAt(1));
+        assertEquals(7, grid.getChildCount());
+        tapCell(s, 4);
+        assertEquals(6, grid.getChildCount());
+        assertEquals("[17, 3, 3]", inlineDates.toString());
+    }
+
+    @Test
+    public void anInlineListUnderTheLastRowGoesWhenItsPanelTakesAnotherMonth() {
+        SfSchedule s = december();
+        s.getMonthViewSettings().setShowAppointmentsInline(true);
+        final List<String> taps = new ArrayList<>();
+        s.setScheduleTappedListener((sender, calendar, apps, selected) ->
+                taps.add(calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1)));
+        show(s);
+        MonthLayout grid = panel(s).monthLayout;
+        tapCell(s, 39);
+        assertEquals(7, grid.getChildCount());
+        // The third swipe shows this panel again, refilled for March 2027: 28 Feb to 10 Apr.
+        for (int i = 0; i < 3; i++)
+            swipe(s, -200, 0);
+        assertSame(grid, panel(s).monthLayout);
+        assertEquals(6, grid.getChildCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
+        tapCell(s, 15);
+        assertEquals("[7/1, 15/3]", taps.toString());
+    }
+
+    @Test
+    public void theCellsOfTheMinimumAndMaximumDatesAreMarkedDisabled() {
+        SfSchedule s = new SfSchedule(ScheduleHost.activity());
+        s.setScheduleView(ScheduleView.MonthView);
+        s.setMinDisplayDate(day(2026, Calendar.DECEMBER, 5));
+        s.setMaxDisplayDate(new GregorianCalendar(2026, Calendar.DECEMBER, 20, 23, 0));
+        s.setMoveToDate(new GregorianCalendar(2026, Calendar.DECEMBER, 10, 9, 0));
+        show(s);
+        // The grid's dates carry 09:00: 5 Dec (cell 6) after the minimum, 20 Dec (cell 21) before the maximum.
+        assertEquals(1, cell(s, 6).blackOutDatesLayout.getChildCount());
+        assertEquals(1, cell(s, 21).blackOutDatesLayout.getChildCount());
+        assertEquals(0, cell(s, 7).blackOutDatesLayout.getChildCount());
+    }
+
+    @Test
+    public void datesAcrossTheYearEndTakeThePreviousOrNextMonthStyle() {
+        SfSchedule s = december();
+        MonthCellStyle style = new MonthCellStyle();
+        style.setPreviousMonthTextColor(Color.GRAY);
+        style.setNextMonthTextColor(Color.GREEN);
+        s.setMonthCellStyle(style);
+        show(s);
+        assertEquals(Color.GREEN, cell(s, 41)._dateText.getCurrentTextColor());
+        // 27 Dec starts January's grid, built beside December's and refilled when moved to.
+        MonthRenderer january = (MonthRenderer) s.swipePanel.getChildAt((s.swipePanel.index + 1) % 3);
+        assertEquals(Color.GRAY, january.monthLayout.monthRowLayouts.get(0).monthCells.get(0)._dateText.getCurrentTextColor());
+        s.setMoveToDate(day(2027, Calendar.JANUARY, 10));
+        assertEquals(Color.GRAY, cell(s, 0)._dateText.getCurrentTextColor());
     }
 
     @Test

@@ -96,9 +96,8 @@ public class DataModel {
                         final Calendar tempStartCalendar = (Calendar) startCalendar.clone();
                         scheduleAppointment.setStartTime(tempStartCalendar);
                         Calendar endCalendar = (Calendar) tempStartCalendar.clone();
-                        // The span is cast to int milliseconds, which can hold only up to
-                        // Integer.MAX_VALUE ms (about 24.8 days). Longer spans wrap around.
-                        endCalendar.add(Calendar.MILLISECOND, (int) appTimeSpan);
+                        // The whole span is added as a long, so occurrences of many days keep it.
+                        endCalendar.setTimeInMillis(endCalendar.getTimeInMillis() + appTimeSpan);
                         scheduleAppointment.setEndTime(endCalendar);
                         tempAppCollection.add(scheduleAppointment);
                     }

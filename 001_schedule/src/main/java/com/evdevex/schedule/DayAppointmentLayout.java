@@ -201,15 +201,15 @@ public class DayAppointmentLayout extends FrameLayout
                 tempWidt = tempWidt / (float) IntersectCount;
                 width = tempWidt;
                 left = _x;
-                // The left, top, width and height fields must be set before this call, because
-                // getAppointmentView copies them into the loaded event's bounds.
-                FrameLayout container = getAppointmentView(appointments.get(index));
                 if (IntersectIndex > 0)
                 {
                     // Moves the view right by whole shares. For example, index 1 with a 64.3 px
                     // share adds 64.3.
                     left = left + (width) * (IntersectIndex);
                 }
+                // The left, top, width and height fields must be set before this call, because
+                // getAppointmentView copies them into the loaded event's bounds.
+                FrameLayout container = getAppointmentView(appointments.get(index));
                 // Width and height are cut to whole pixels.
                 container.setLayoutParams(new FrameLayout.LayoutParams((int) width, (int) height));
                 container.setX(this.left);
@@ -355,8 +355,7 @@ public class DayAppointmentLayout extends FrameLayout
         AppointmentRenderer appointmentRenderer = new AppointmentRenderer(mContext, sfSchedule, appointment, appointment.getColor(), appointment.getSubject(), 0, 0, 0, 0, appointment.alpha, defaultStyle);
         AppointmentLoadedArgs appointmentLoadedArgs = new AppointmentLoadedArgs();
         appointmentLoadedArgs.appointment = appointment;
-        // RectF here carries width and height in its right and bottom slots, not edge coordinates.
-        appointmentLoadedArgs.bounds = new RectF(left, top, width, height);
+        appointmentLoadedArgs.bounds = new RectF(left, top, left + width, top + height);
         appointmentLoadedArgs.appointmentStyle = defaultStyle;
         appointmentLoadedArgs.view = null;
         // Handlers may replace the style or supply a view. The style is applied only after this

@@ -350,8 +350,8 @@ public class SfSchedule extends FrameLayout {
     }
 
     public void setMonthViewSettings(MonthViewSettings _settings) {
-        monthViewSettings.sfSchedule = sfSchedule;
         monthViewSettings = _settings;
+        monthViewSettings.sfSchedule = sfSchedule;
         updateStyle();
     }
 
@@ -867,6 +867,8 @@ public class SfSchedule extends FrameLayout {
         if (getAppointments() != null) {
             ScheduleAppointmentCollection recurrenceCollection = dataModel.getRecurrenceAppointments(getAppointments());
             visibleAppointments = dataModel.getVisibleAppointments(visibleDates, recurrenceCollection);
+        } else {
+            visibleAppointments = null;
         }
         // The height and child count checks make this a no-op before the first layout.
         if (visibleAppointments != null && visibleDates.size() > 0 && scheduleHeight > 10 && swipePanel.getChildCount() > 0) {
@@ -1002,7 +1004,7 @@ public class SfSchedule extends FrameLayout {
     public void moveToNextVisibleDate() {
         Calendar nextSelectedDate = (Calendar) mSelectedDate.clone();
         if (visibleDates.size() == 1) {
-            nextSelectedDate = visibleDates.get(0);
+            nextSelectedDate = (Calendar) visibleDates.get(0).clone();
             // set() with day-of-year + 1 relies on the lenient Calendar rolling over, so the last
             // day of a year moves into the next year.
             nextSelectedDate.set(Calendar.DAY_OF_YEAR, nextSelectedDate.get(Calendar.DAY_OF_YEAR) + 1);
@@ -1027,7 +1029,7 @@ public class SfSchedule extends FrameLayout {
     public void moveToPreviousVisibleDate() {
         Calendar previousSelectedDate = (Calendar) mSelectedDate.clone();
         if (visibleDates.size() == 1) {
-            previousSelectedDate = visibleDates.get(0);
+            previousSelectedDate = (Calendar) visibleDates.get(0).clone();
             previousSelectedDate.set(Calendar.DAY_OF_YEAR, previousSelectedDate.get(Calendar.DAY_OF_YEAR) - 1);
         } else if (visibleDates.size() > 1 && visibleDates.size() < 8) {
             previousSelectedDate = (Calendar) visibleDates.get(visibleDates.size() / 2).clone();

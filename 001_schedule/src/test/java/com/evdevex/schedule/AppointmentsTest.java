@@ -159,6 +159,9 @@ public class AppointmentsTest {
         assertEquals(3, laidOut(schedule).size());
         schedule.setAppointments(collection());
         assertEquals(Arrays.asList(), laidOut(schedule));
+        schedule.setAppointments(collection(december("Four", 17, 9, null)));
+        schedule.setAppointments(null);
+        assertEquals(Arrays.asList(), laidOut(schedule));
     }
 
     @Test

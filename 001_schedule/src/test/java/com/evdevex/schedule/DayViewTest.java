@@ -129,7 +129,8 @@ public class DayViewTest {
             if (args.getAppointment().getSubject().equals("Plain"))
                 plain = args;
         assertEquals(13 * hour, plain.getBounds().top, 1);
-        assertEquals(hour, plain.getBounds().bottom, 1);
+        assertEquals(14 * hour, plain.getBounds().bottom, 1);
+        assertEquals(plain.getBounds().left + columnWidth(s, 1), plain.getBounds().right, 1);
         assertEquals(Color.WHITE, plain.getAppointmentStyle().getTextColor());
         AppointmentRenderer styled = (AppointmentRenderer) ((ViewGroup) appointmentView(s, "Styled")).getChildAt(0);
         assertEquals(Color.RED, styled.subjectText.getCurrentTextColor());

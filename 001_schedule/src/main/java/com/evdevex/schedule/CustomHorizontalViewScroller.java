@@ -765,10 +765,7 @@ public class CustomHorizontalViewScroller extends FrameLayout {
     ArrayList<Calendar> formattedCalendarList(ArrayList<Calendar> calendar) {
         ArrayList<Calendar> formattedCalendarList = new ArrayList<Calendar>();
         for (int index = 0; index < calendar.size(); index++) {
-            Calendar formattedDate = Calendar.getInstance();
-            formattedDate.set(calendar.get(index).get(Calendar.YEAR), calendar.get(index).get(Calendar.MONTH), calendar.get(index).get(Calendar.DATE), 0, 0, 0);
-            formattedDate.set(Calendar.MILLISECOND, 0);
-            formattedCalendarList.add(formattedDate);
+            formattedCalendarList.add(formattedCalendarDate(calendar.get(index), 0));
         }
         return formattedCalendarList;
     }
@@ -792,20 +789,14 @@ public class CustomHorizontalViewScroller extends FrameLayout {
         monthEndDate.set(Calendar.MILLISECOND, 0);
 
         for (int index = 0; index < calendar.size(); index++) {
-            Calendar formattedDate = Calendar.getInstance();
-            formattedDate.set(calendar.get(index).get(Calendar.YEAR), calendar.get(index).get(Calendar.MONTH), calendar.get(index).get(Calendar.DATE), 0, 0, 0);
-            formattedDate.set(Calendar.MILLISECOND, 0);
-            formattedCalendarList.add(formattedDate);
+            formattedCalendarList.add(formattedCalendarDate(calendar.get(index), 0));
         }
         int startIndex = formattedCalendarList.indexOf(monthStartDate);
         int endIndex = formattedCalendarList.indexOf(monthEndDate);
         // The result is empty unless both dates are found at a position above 0.
         if (endIndex > 0 && startIndex > 0) {
             for (int index = startIndex; index < endIndex; index++) {
-                Calendar formattedDate = Calendar.getInstance();
-                formattedDate.set(formattedCalendarList.get(index).get(Calendar.YEAR), formattedCalendarList.get(index).get(Calendar.MONTH), formattedCalendarList.get(index).get(Calendar.DATE), 0, 0, 0);
-                formattedDate.set(Calendar.MILLISECOND, 0);
-                formattedCurrentCalendarList.add(formattedDate);
+                formattedCurrentCalendarList.add(formattedCalendarDate(formattedCalendarList.get(index), 0));
             }
         }
         return formattedCurrentCalendarList;

@@ -240,15 +240,9 @@ boolean isDisabled=false;
 		                     {
 		                        if (newInline != null)
 		                        {
-		                        	// Any existing inline view is removed first, so the six week
+		                        	// The open inline view was removed above, so the six week
 		                        	// rows are children 0 to 5 and selectedRow + 1 is the slot
 		                        	// just below the tapped row.
-		                        	for (int _index = 0; _index < this.getChildCount(); _index++)
-		                            {
-									   if(getChildAt(_index) instanceof InlineLayout) {
-										   this.removeViewAt(_index);
-									   }
-		                            }
 		                            // inLineVisible still tells whether this cell's list was open
 		                            // before the tap: if it was, it stays removed, as above,
 		                            // otherwise it is added again.

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +94,7 @@ public class DayView extends FrameLayout {
         timeText.setTypeface(Typeface.DEFAULT);
         timeText.setTextSize((int) startTimeTextSize);
         timeText.setTextColor(Color.GRAY);
-        // 17 is Gravity.CENTER, which centres the label both ways.
-        timeText.setGravity(17);
+        timeText.setGravity(Gravity.CENTER);
         timeText.setMinimumWidth((int) verticalLineDistance);
         timeText.setMaxWidth((int) verticalLineDistance);
         timeText.setLayoutParams(new ViewGroup.LayoutParams((int) verticalLineDistance, (int) sfSchedule.timeIntervalHeight));

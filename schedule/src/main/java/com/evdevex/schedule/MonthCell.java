@@ -1,6 +1,7 @@
 package com.evdevex.schedule;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.ColorDrawable;
@@ -118,9 +119,9 @@ public class MonthCell extends FrameLayout {
             _dateText.setTextSize((float) monthDaySize);
         }
 
-        // This reads _monthCellLoadedArgs.cellStyle, so the args must not be null. The -1
-        // background is opaque white in ARGB and is used only when there is no month cell style.
-        this.updateText(text, textColor, -1, isCurrentDay, monthCellLoadedArgs);
+        // This reads _monthCellLoadedArgs.cellStyle, so the args must not be null. The white
+        // background is used only when there is no month cell style.
+        this.updateText(text, textColor, Color.WHITE, isCurrentDay, monthCellLoadedArgs);
 
         // Cell background follows the schedule's background color
         int color = 0;
@@ -142,7 +143,7 @@ public class MonthCell extends FrameLayout {
         // The 1 px top and left padding lets this grey show around the white inner frame as grid
         // lines. The padding is raw pixels and is not scaled by density.
         borderFrameLayout.setBackgroundColor(0xffe5e5e5);
-        frameLayout.setBackgroundColor(-1);
+        frameLayout.setBackgroundColor(Color.WHITE);
         borderFrameLayout.setPadding(1, 1, 0, 0);
         borderFrameLayout.addView(frameLayout);
         this.addView(borderFrameLayout);
@@ -210,8 +211,7 @@ public class MonthCell extends FrameLayout {
             _dateText.setTextSize((float) monthDaySize);
             _dateText.setBackgroundColor(backgroundColor);
             if (isCurrentDay) {
-                // -65536 is opaque red (0xFFFF0000) and marks the current day.
-                _dateText.setTextColor(-65536);
+                _dateText.setTextColor(Color.RED);
             }
         }
     }

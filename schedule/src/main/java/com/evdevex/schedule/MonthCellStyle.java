@@ -11,7 +11,7 @@ public class MonthCellStyle {
     /**
      * A background of 0 is transparent. The text default is opaque black.
      */
-    int backgroundColor = 0, textColor = 0xFF000000;
+    int backgroundColor = Color.TRANSPARENT, textColor = Color.BLACK;
     double textSize = 10;
     Typeface textStyle = Typeface.DEFAULT;
     SfSchedule sfSchedule;
@@ -21,7 +21,7 @@ public class MonthCellStyle {
      */
     int previousMonthTextColor = Color.parseColor("#A2A2A2"),
             nextMonthTextColor = Color.parseColor("#A2A2A2"), currentDateBackgroundColor,
-            currentDateTextColor = -65536, previousMonthBackgroundColor, nextMonthBackgroundColor;
+            currentDateTextColor = Color.RED, previousMonthBackgroundColor, nextMonthBackgroundColor;
 
 
     public Typeface getTextStyle() {

@@ -52,7 +52,7 @@ public class MonthHeaderLayout extends LinearLayout {
             tableRow.setGravity(Gravity.CENTER);
             for (int i = 0; i < 7; i++) {
                 TextView textView = new TextView(mContext);
-                int color = -1;
+                int color = Color.WHITE;
                 Drawable background = mSchedule.getBackground();
                 if (background instanceof ColorDrawable) {
                     color = ((ColorDrawable) background).getColor();
@@ -91,7 +91,7 @@ public class MonthHeaderLayout extends LinearLayout {
             tableRow.setGravity(Gravity.CENTER);
             for (int i = 0; i < 7; i++) {
                 TextView textView = new TextView(mContext);
-                int color = -1;
+                int color = Color.WHITE;
                 Drawable background = mSchedule.getBackground();
                 if (background instanceof ColorDrawable) {
                     color = ((ColorDrawable) background).getColor();

@@ -305,7 +305,7 @@ boolean isDisabled=false;
 	                // Clears the old selection from all 42 cells. When child 1 is the appointment
 	                // layout, the selection overlay is child 2; otherwise child 1 is the overlay.
 	                // This assumes six rows of seven cells.
-	                for (int i = 0; i < 6; i++) {
+	                for (int i = 0; i < TOTAL_ROWS_IN_MONTH; i++) {
 	                	if(monthRowLayouts.get(i) instanceof MonthRowLayout) {
 	                		for (int j = 0; j < 7; j++) {
 	                			if(monthRowLayouts.get(i).monthCells.get(j) instanceof MonthCell) {
@@ -350,7 +350,7 @@ boolean isDisabled=false;
 	 * Same clearing as after a tap, without emptying the overlay first.
 	 */
 	void updateMonthSelectionLayout() {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < TOTAL_ROWS_IN_MONTH; i++) {
         	if(monthRowLayouts.get(i) instanceof MonthRowLayout) {
         		for (int j = 0; j < 7; j++) {
         			if(monthRowLayouts.get(i).monthCells.get(j) instanceof MonthCell) {
@@ -485,7 +485,7 @@ boolean isDisabled=false;
 		WeekNumber_LinearLayout.setOrientation(VERTICAL);
 		// rowCount is fixed at 6 here and in assignCellParams; only updateMonthRowValues can
 		// change it.
-		rowCount = 6;
+		rowCount = TOTAL_ROWS_IN_MONTH;
 		monthRowLayout = new MonthRowLayout(mContext, sfSchedule, rowCount, mVisibleDates, mAllVisibleDates); 
 	    main_LinearLayout.addView(monthRowLayout);
 	    monthRowLayouts.add(monthRowLayout);
@@ -497,7 +497,7 @@ boolean isDisabled=false;
 	 * The height is x row heights, and the width is always the full schedule width.
 	 */
 	protected android.widget.AbsListView.LayoutParams assignCellParams (int x) {
-		 rowCount = 6;
+		 rowCount = TOTAL_ROWS_IN_MONTH;
 		 monthViewHeaderHeight = (int)sfSchedule.viewHeaderHeight ;
          int cellHeight =(int)((sfSchedule.scheduleHeight - ( monthViewHeaderHeight + sfSchedule.headerHeight)) / rowCount);
          cellHeight = cellHeight * x;
@@ -523,7 +523,7 @@ boolean isDisabled=false;
 				 {
 					 for(int column =0; column < 7;column++)
 	                 {
-	                     monthRowLayouts.get(index).monthCells.get(column)._dateText.setBackgroundColor(0);	                 
+	                     monthRowLayouts.get(index).monthCells.get(column)._dateText.setBackgroundColor(Color.TRANSPARENT);	                 
 	                 } 
 				 }
 	             monthRowLayouts.get(index).updateMonthCellValues(_visibleDates,index);

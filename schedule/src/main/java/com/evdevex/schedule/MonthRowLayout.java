@@ -223,7 +223,7 @@ public class MonthRowLayout extends GridLayout {
                     if (mVisibleDate.get(weekOfDay).get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) && mVisibleDate.get(weekOfDay).get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) && mVisibleDate.get(weekOfDay).get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
                         monthCellLoadedArgs.cellStyle.textColor = defaultMonthCellStyle.currentDateTextColor;
                         monthCellLoadedArgs.cellStyle.backgroundColor = defaultMonthCellStyle.currentDateBackgroundColor;
-                        monthViewItem = new MonthCell(mContext, true, rowCount, text, defaultMonthCellStyle, -1, sfSchedule, _date_calendar, width, monthAllVisibleDates, false, 0, monthCellLoadedArgs);
+                        monthViewItem = new MonthCell(mContext, true, rowCount, text, defaultMonthCellStyle, Color.WHITE, sfSchedule, _date_calendar, width, monthAllVisibleDates, false, 0, monthCellLoadedArgs);
                         defaultMonthView = monthViewItem;
                         monthCellLoadedArgs.setIsToday(true);
                     } else {
@@ -249,7 +249,7 @@ public class MonthRowLayout extends GridLayout {
                     defaultMonthView = monthViewItem;
                 } else {
                     if (mVisibleDate.get(weekOfDay).get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) && mVisibleDate.get(weekOfDay).get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) && mVisibleDate.get(weekOfDay).get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
-                        monthViewItem = new MonthCell(mContext, true, rowCount, text, defaultMonthCellStyle, -1, sfSchedule, _date_calendar, width, monthAllVisibleDates, true, 0, monthCellLoadedArgs);
+                        monthViewItem = new MonthCell(mContext, true, rowCount, text, defaultMonthCellStyle, Color.WHITE, sfSchedule, _date_calendar, width, monthAllVisibleDates, true, 0, monthCellLoadedArgs);
                         defaultMonthView = monthViewItem;
                         monthCellLoadedArgs.setIsToday(true);
                     } else {
@@ -407,7 +407,7 @@ public class MonthRowLayout extends GridLayout {
             if (monthCellLoadedArgs.appointments != null && monthCellLoadedArgs.appointments.size() > bIndex * 7 + weekOfDay2) {
                 internalVisibleAppointments.add(monthCellLoadedArgs.appointments.get(bIndex * 7 + weekOfDay2));
             }
-            monthCells.get(weekOfDay2).updateText(getTextFromDate(currentDate), monthDateColor, -1, isCurrentDate, monthCellLoadedArgs);
+            monthCells.get(weekOfDay2).updateText(getTextFromDate(currentDate), monthDateColor, Color.WHITE, isCurrentDate, monthCellLoadedArgs);
             // Reapplies the style recorded for this cell position when the row was built.
             monthCells.get(weekOfDay2).updateStyle(monthCellStyleCollection.get(weekOfDay2), monthCellLoadedArgs);
             String tempText = new SimpleDateFormat("dd/MM/yyyy").format(mVisibleDates.get(bIndex * 7 + weekOfDay2).getTime());

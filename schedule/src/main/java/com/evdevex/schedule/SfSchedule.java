@@ -102,8 +102,8 @@ public class SfSchedule extends FrameLayout {
         controlLinearLayout = new LinearLayout(context);
         controlLinearLayout.setOrientation(LinearLayout.VERTICAL);
         // Calendar.SUNDAY and Calendar.SATURDAY are the default non-working days.
-        nonWorkingDays.add(1);
-        nonWorkingDays.add(7);
+        nonWorkingDays.add(Calendar.SUNDAY);
+        nonWorkingDays.add(Calendar.SATURDAY);
         dataModel = new DataModel(context, sfSchedule, getVisibleDates());
         Appointments = new ScheduleAppointmentCollection();
         swipePanel = new CustomHorizontalViewScroller(context, sfSchedule);
@@ -144,8 +144,8 @@ public class SfSchedule extends FrameLayout {
         headerStyle = new HeaderStyle();
         controlLinearLayout = new LinearLayout(context);
         controlLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        nonWorkingDays.add(1);
-        nonWorkingDays.add(7);
+        nonWorkingDays.add(Calendar.SUNDAY);
+        nonWorkingDays.add(Calendar.SATURDAY);
         dataModel = new DataModel(context, sfSchedule, getVisibleDates());
         Appointments = new ScheduleAppointmentCollection();
         swipePanel = new CustomHorizontalViewScroller(context, sfSchedule);
@@ -540,8 +540,8 @@ public class SfSchedule extends FrameLayout {
         headerStyle = new HeaderStyle();
         controlLinearLayout = new LinearLayout(context);
         controlLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        nonWorkingDays.add(1);
-        nonWorkingDays.add(7);
+        nonWorkingDays.add(Calendar.SUNDAY);
+        nonWorkingDays.add(Calendar.SATURDAY);
         Appointments = new ScheduleAppointmentCollection();
         swipePanel = new CustomHorizontalViewScroller(context, sfSchedule);
         checkCalendar= Calendar.getInstance(Locale.ENGLISH);

@@ -118,18 +118,10 @@ public class DataModel {
     private Calendar getRecursiveAppointmentVisibleDate(String RRule, Calendar RecStartDate) {
         Calendar addDate = null;
         Calendar startDate = (Calendar) RecStartDate.clone();
-        Character[] ruleSeparator = new Character[]{'=', ';', ','};
-        Character[] weeklySeparator = new Character[]{';'};
         String[] ruleArray;
         // The rule is flattened into tokens. For example, "FREQ=DAILY;INTERVAL=2;COUNT=7" becomes
         // [FREQ, DAILY, INTERVAL, 2, COUNT, 7].
-        String RRule1 = RRule.replace("=", " ");
-        String RRule2 = RRule1.replace(";", " ");
-        String RRule3 = RRule2.replace(",", " ");
-        ruleArray = RRule3.split(" ");
-
-        String RRule4 = RRule.replace(";", " ");
-        RRule4.split(" ");
+        ruleArray = RRule.replace("=", " ").replace(";", " ").replace(",", " ").split(" ");
         visibleDatesCollection = sfSchedule.getVisibleDates();
         if (ruleArray.length != 0 && !RRule.isEmpty()) {
 
@@ -138,15 +130,15 @@ public class DataModel {
                 addDate = (Calendar) startDate.clone();
 
                 if (ruleArray[1].equals("DAILY")) {
-                    int DyDayGap = 0;
+                    int dayGap = 0;
                     if ((ruleArray.length > 4 && ruleArray[4].equals("INTERVAL")) || ruleArray.length == 4) {
 
                         // Exactly 4 tokens means FREQ plus one other pair with no INTERVAL, so the
                         // gap defaults to 1 day.
-                        DyDayGap = ruleArray.length == 4 ? 1 : Integer.parseInt(ruleArray[5]);
+                        dayGap = ruleArray.length == 4 ? 1 : Integer.parseInt(ruleArray[5]);
                         startDate.add(Calendar.DATE, DateTimeHelper.getTotalDays(startDate.getTime(), visibleDatesCollection.get(0).getTime()));
                         int totalDays = DateTimeHelper.getTotalDays(startDate.getTime(), visibleDatesCollection.get(0).getTime());
-                        int remainderDays = totalDays / DyDayGap;
+                        int remainderDays = totalDays / dayGap;
                         addDate.add(Calendar.DATE, remainderDays);
                     } else if (ruleArray.length > 4 && ruleArray[4].equals("BYDAY")) {
 
@@ -155,8 +147,8 @@ public class DataModel {
                         int remainderDays = 0;
                         // The guard keeps the division from running with a zero gap. With the gap
                         // at 0, addDate stays at the original start.
-                        if (DyDayGap > 0) {
-                            remainderDays = totalDays / DyDayGap;
+                        if (dayGap > 0) {
+                            remainderDays = totalDays / dayGap;
                         }
                         addDate.add(Calendar.DATE, remainderDays);
                     }

@@ -44,7 +44,7 @@ public class DayAppointmentLayout extends FrameLayout
         }
     }
 
-    int appointmentPosition;
+    int hourHeight;
 
     /**
      * This method helps to arrange the appointments in DayView cell
@@ -68,9 +68,9 @@ public class DayAppointmentLayout extends FrameLayout
 
         // Pixel height of one hour: slots per hour times slot height. For example, a 30-minute
         // interval with 50 px slots gives 60 / 30 * 50 = 100 px. The int cast drops any fraction.
-        appointmentPosition = (int) (60.0 / sfSchedule.getTimeInterval() * sfSchedule.getTimeIntervalHeight());
+        hourHeight = (int) (60.0 / sfSchedule.getTimeInterval() * sfSchedule.getTimeIntervalHeight());
         int count = appointments.size();
-        float timeIntervalHeight = appointmentPosition;
+        float timeIntervalHeight = hourHeight;
         float leftSideWidth = mleftPanelWidth;
         ScheduleAppointmentCollection temp_appointment_collection = new ScheduleAppointmentCollection();
         // The order of this sorted collection sets IntersectIndex below, so overlapping
@@ -97,7 +97,7 @@ public class DayAppointmentLayout extends FrameLayout
                 float _y2 = timeIntervalHeight * endHour;
                 // Only the hour and minute of each end are used. For example, 9:30 to 11:00 at 100
                 // px per hour gives 1100 - 950 = 150.
-                Float _height = (timeIntervalHeight * endHour) + ((timeIntervalHeight * endMinute) / 60) - ((timeIntervalHeight * startHour) + ((timeIntervalHeight * startMinute) / 60));
+                float _height = (timeIntervalHeight * endHour) + ((timeIntervalHeight * endMinute) / 60) - ((timeIntervalHeight * startHour) + ((timeIntervalHeight * startMinute) / 60));
                 top = _y1;
                 bottom = _y2;
                 height = _height;
@@ -160,8 +160,8 @@ public class DayAppointmentLayout extends FrameLayout
                             float _next_StartY = this.top;
                             float _next_EndY = this.bottom;
 
-                            boolean intecept = isAppointmentIntercepted(_startY, _endY, _next_StartY, _next_EndY);
-                            if (intecept)
+                            boolean intercept = isAppointmentIntercepted(_startY, _endY, _next_StartY, _next_EndY);
+                            if (intercept)
                             {
                                 if (1 > j)
                                     temp_width = (int) (temp_width + this.width);
@@ -179,27 +179,27 @@ public class DayAppointmentLayout extends FrameLayout
 
                 appointments.get(index).isArranged = true;
                 _width = _width / (_temp_index);
-                float tempWidt = 0;
+                float columnWidth = 0;
                 // Float width of one column, taken as the gap between neighbouring column edges.
                 // Both branches give the same value.
                 if (sfSchedule.getScheduleView() == ScheduleView.WorkWeekView)
                 {
-                    tempWidt = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * dayofWeek + leftSideWidth) - (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
+                    columnWidth = (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * dayofWeek + leftSideWidth) - (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
                 }
                 else
-                    tempWidt = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * dayofWeek + leftSideWidth) - (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
+                    columnWidth = (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * dayofWeek + leftSideWidth) - (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth);
                 float _x;
                 // With several columns, this is the left edge of column dayofWeek. For example,
                 // 128.57 * 2 + 100 + 128.57 = 485.7 for column 3 of seven. A single column starts
                 // right after the left panel.
                 if (cellWidth > 1)
-                    _x = (float) (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth) + tempWidt;
+                    _x = (((sfSchedule.scheduleWidth - leftSideWidth) / cellWidth) * (dayofWeek - 1) + leftSideWidth) + columnWidth;
                 else
                     _x = leftSideWidth;
                 // Overlapping appointments share the column equally. For example, two overlaps in
                 // a 128.57 px column give 64.3 px each.
-                tempWidt = tempWidt / (float) IntersectCount;
-                width = tempWidt;
+                columnWidth = columnWidth / IntersectCount;
+                width = columnWidth;
                 left = _x;
                 if (IntersectIndex > 0)
                 {
@@ -309,8 +309,7 @@ public class DayAppointmentLayout extends FrameLayout
                 intersected.add(appointments.get(index));
             }
         }
-        int getmaxcntval = GetMaxColVal(intersected, currentApp);
-        return getmaxcntval;
+        return GetMaxColVal(intersected, currentApp);
     }
 
     /**

@@ -30,11 +30,11 @@ public class DayView extends FrameLayout {
     private Context mContext;
     LinearLayout timeSlotLayout;
     float verticalLineDistance;
-    private int timeSloIndex;
+    private int timeSlotIndex;
 
     private float intervalHeight;
 
-    private int getWeekIndex;
+    private int columnIndex;
     private int mColumnCount;
 
     private String text;
@@ -215,10 +215,10 @@ public class DayView extends FrameLayout {
                     int minutes = Math.round(60 * time);
 
                     // This must run before the visibleDates lookup below, because it sets
-                    // getWeekIndex from the tapped column.
+                    // columnIndex from the tapped column.
                     drawSelection(selectedRect_x, selectedRect_y);
 
-                    Calendar tempData = sfSchedule.visibleDates.get(getWeekIndex);
+                    Calendar tempData = sfSchedule.visibleDates.get(columnIndex);
                     // Works on a clone so the entry in visibleDates is not changed.
                     Calendar value = (Calendar) tempData.clone();
                     // Seconds are zeroed, and milliseconds stay as they were in the visible date.
@@ -341,7 +341,7 @@ public class DayView extends FrameLayout {
 
         mPaint.setTextAlign(Paint.Align.CENTER);
 
-        int w = (int) r.width();
+        int w = r.width();
 
         int cnt = mPaint.breakText(text, true, w, null);
 
@@ -374,7 +374,7 @@ public class DayView extends FrameLayout {
         }
 
         // Each row draws only its top edge, so the stacked rows form the horizontal grid lines.
-        dayViewCanvas.drawLine(0, 0, (float) sfSchedule.scheduleWidth,0, mPaint);
+        dayViewCanvas.drawLine(0, 0, sfSchedule.scheduleWidth,0, mPaint);
 
         mPaint.setStyle(Paint.Style.FILL);
 
@@ -391,7 +391,7 @@ public class DayView extends FrameLayout {
         for (int i = 0; i < mColumnCount; i++) {
             // The first line sits at the label column edge and the rest at each column start. The
             // right edge of the last column is not drawn here.
-            float tempVerticalLineDistance = (float) (verticalLineDistance + ((sfSchedule.scheduleWidth - verticalLineDistance) / mColumnCount) * i);
+            float tempVerticalLineDistance = verticalLineDistance + ((sfSchedule.scheduleWidth - verticalLineDistance) / mColumnCount) * i;
             if(sfSchedule.getScheduleView() == ScheduleView.DayView) {
                 mPaint.setColor(sfSchedule.getDayViewSettings().getVerticalLineColor());
             } else if(sfSchedule.getScheduleView() == ScheduleView.WeekView) {
@@ -399,7 +399,7 @@ public class DayView extends FrameLayout {
             } else if(sfSchedule.getScheduleView() == ScheduleView.WorkWeekView) {
                 mPaint.setColor(sfSchedule.getWorkWeekViewSettings().getVerticalLineColor());
             }
-            dayViewCanvas.drawLine(tempVerticalLineDistance, 0, tempVerticalLineDistance, (float)(intervalHeight), mPaint);
+            dayViewCanvas.drawLine(tempVerticalLineDistance, 0, tempVerticalLineDistance, intervalHeight, mPaint);
         }
         // Keeps the selection hit-test width in step with the drawn label column.
         left_side_width = verticalLineDistance;
@@ -409,15 +409,15 @@ public class DayView extends FrameLayout {
     }
 
     /**
-     * Returns the hour slot index under the point and sets getWeekIndex to the tapped column. A
-     * point at or left of the time label column adds nothing and returns 0, and getWeekIndex keeps
+     * Returns the hour slot index under the point and sets columnIndex to the tapped column. A
+     * point at or left of the time label column adds nothing and returns 0, and columnIndex keeps
      * its previous value.
      */
     private int drawSelection(float cur_x, float cur_y) {
         float tLeft = 0, tTop = 0, tRight = 0, tBottom = 0;
 
         left_side_width = (float) (sfSchedule.scheduleWidth / 10.0) + 2;
-        timeSloIndex = 0;
+        timeSlotIndex = 0;
         if (cur_x > left_side_width) {
             if ((sfSchedule.getScheduleView() == ScheduleView.DayView)) {
                 // This overwrites the column count given to the constructor, so later onDraw calls
@@ -440,23 +440,23 @@ public class DayView extends FrameLayout {
                 if (cur_y >= tTop && cur_y <= tBottom) {
                     rectf.top = tTop;
                     rectf.bottom = tBottom;
-                    timeSloIndex = i;
+                    timeSlotIndex = i;
                 }
             }
 
-            getWeekIndex = 0;
+            columnIndex = 0;
 
             for (int i = 0; i < mColumnCount; i++) {
                 // Columns split the width right of the label column evenly. Example: width 1080
                 // with label width 110 and 7 columns gives 970 / 7 ≈ 138.6 px each, so column 1
                 // spans about 248.6 to 387.1.
-                tLeft = (float) (left_side_width + (((sfSchedule.scheduleWidth - left_side_width) / mColumnCount) * i));
-                tRight = (float) (left_side_width + (((sfSchedule.scheduleWidth - left_side_width) / mColumnCount) * (i + 1)));
+                tLeft = left_side_width + (((sfSchedule.scheduleWidth - left_side_width) / mColumnCount) * i);
+                tRight = left_side_width + (((sfSchedule.scheduleWidth - left_side_width) / mColumnCount) * (i + 1));
 
                 if (cur_x >= tLeft && cur_x <= tRight) {
                     rectf.left = tLeft;
                     rectf.right = tRight;
-                    getWeekIndex = i;
+                    columnIndex = i;
                 }
 
             }
@@ -494,6 +494,6 @@ public class DayView extends FrameLayout {
                 // Records this row as the one that now holds the selection.
                 sfSchedule.customDayViewSelection = this;
         }
-        return timeSloIndex;
+        return timeSlotIndex;
     }
 }

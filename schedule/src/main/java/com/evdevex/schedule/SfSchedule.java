@@ -47,7 +47,7 @@ public class SfSchedule extends FrameLayout {
      */
     int viewIndex = 0, selectedDayInWeek, dayOfTheMonth, firstDayOfWeek = 1, scheduleDateHeaderSize;
     double timeInterval = 60, timeIntervalHeight = 100;
-    boolean enableNavigation = true, isMinDateEnable = false, isMaxDateEnable = false, isMoveToDateEnabled = false, scheduleDateSizeEnabled = false, flag = true, isInitiallyMonthCellLoaded = false;
+    boolean enableNavigation = true, isMinDateEnable = false, isMaxDateEnable = false, isMoveToDateEnabled = false, scheduleDateSizeEnabled = false, requestLayoutOnDraw = true, isInitiallyMonthCellLoaded = false;
     public boolean allowVisibleDatesChange = false;
     Calendar mSelectedDate, scheduleCalendar, minDisplayDate, maxDisplayDate, moveToDate;
     public Calendar checkCalendar;
@@ -550,8 +550,8 @@ public class SfSchedule extends FrameLayout {
         linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         mSelectedDate = Calendar.getInstance(sfSchedule.locale);
-        dayOfTheMonth = (int) mSelectedDate.get(Calendar.DAY_OF_MONTH);
-        selectedDayInWeek = (int) mSelectedDate.get(Calendar.DAY_OF_WEEK);
+        dayOfTheMonth = mSelectedDate.get(Calendar.DAY_OF_MONTH);
+        selectedDayInWeek = mSelectedDate.get(Calendar.DAY_OF_WEEK);
         visibleDates.add(mSelectedDate);
         dataModel = new DataModel(context, sfSchedule,visibleDates);
         dateFormat = new SimpleDateFormat("dd");
@@ -578,7 +578,7 @@ public class SfSchedule extends FrameLayout {
     /**
      * Initializing the control.
      */
-    void intializeSchedule() {
+    void initializeSchedule() {
         createView();
         setAppointmentCollectionChanged();
     }
@@ -814,8 +814,8 @@ public class SfSchedule extends FrameLayout {
      * no-ops.
      */
     void createView() {
-        // flag asks onDraw for one extra layout pass after each rebuild.
-        flag = true;
+        // Asks onDraw for one extra layout pass after each rebuild.
+        requestLayoutOnDraw = true;
         if (visibleDates.size() > 0 && scheduleHeight > 10) {
             swipePanel.removeAllViews();
             setHeaderDate();
@@ -827,12 +827,12 @@ public class SfSchedule extends FrameLayout {
             // up on X.
             if (sfSchedule.scheduleView == ScheduleView.MonthView && sfSchedule.monthViewSettings != null && sfSchedule.monthViewSettings.swipeDirection == MonthNavigationDirections.Vertical) {
                 swipePanel.getChildAt(0).setY(0);
-                swipePanel.getChildAt(1).setY((float) scheduleHeight);
-                swipePanel.getChildAt(2).setY((float) -scheduleHeight);
+                swipePanel.getChildAt(1).setY(scheduleHeight);
+                swipePanel.getChildAt(2).setY(-scheduleHeight);
             } else {
                 swipePanel.getChildAt(0).setX(0);
-                swipePanel.getChildAt(1).setX((float) scheduleWidth);
-                swipePanel.getChildAt(2).setX((float) -scheduleWidth);
+                swipePanel.getChildAt(1).setX(scheduleWidth);
+                swipePanel.getChildAt(2).setX(-scheduleWidth);
             }
         }
     }
@@ -933,7 +933,7 @@ public class SfSchedule extends FrameLayout {
     }
 
     /**
-     * Back-references are assigned only here, which runs from intializeSchedule on each qualifying
+     * Back-references are assigned only here, which runs from initializeSchedule on each qualifying
      * size change.
      */
     private void setAppointmentCollectionChanged() {
@@ -1121,18 +1121,18 @@ public class SfSchedule extends FrameLayout {
         scheduleHeight = h;
         if (w >= 20 && h >= 20) {
             moveToDate(DateTimeHelper.dateWithinRange((Calendar) mSelectedDate.clone(), minDisplayDate, maxDisplayDate));
-            intializeSchedule();
+            initializeSchedule();
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Runs only on the first draw after createView set flag. Clearing the flag stops
+        // Runs only on the first draw after createView set requestLayoutOnDraw. Clearing it stops
         // requestLayout from firing on every later draw.
-        if (swipePanel != null && swipePanel.getChildCount() > 0 && flag) {
+        if (swipePanel != null && swipePanel.getChildCount() > 0 && requestLayoutOnDraw) {
             swipePanel.requestLayout();
-            flag = false;
+            requestLayoutOnDraw = false;
         }
     }
 

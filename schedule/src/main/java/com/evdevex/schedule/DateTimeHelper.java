@@ -67,7 +67,6 @@ public class DateTimeHelper {
         int tempDayOfTheMonth;
 
         Calendar tempCurrentDate = (Calendar) mDate.clone();
-        int dayOfWeek = mDate.get(Calendar.DAY_OF_WEEK);
         int dayOfTheMonth = mDate.get(Calendar.DAY_OF_MONTH);
         tempDayOfTheMonth = dayOfTheMonth;
         if (dayOfTheMonth > tempCurrentDate.getActualMaximum(Calendar.DAY_OF_MONTH)) {
@@ -87,7 +86,6 @@ public class DateTimeHelper {
         int tempDayOfTheMonth;
 
         Calendar tempCurrentDate = (Calendar) mDate.clone();
-        int dayOfWeek = mDate.get(Calendar.DAY_OF_WEEK);
         int dayOfTheMonth = mDate.get(Calendar.DAY_OF_MONTH);
         tempDayOfTheMonth = dayOfTheMonth;
         if (dayOfTheMonth > tempCurrentDate.getActualMaximum(Calendar.DAY_OF_MONTH)) {
@@ -107,7 +105,6 @@ public class DateTimeHelper {
         int tempDayOfTheMonth;
 
         Calendar tempCurrentDate = (Calendar) mDate.clone();
-        int dayOfWeek = mDate.get(Calendar.DAY_OF_WEEK);
         int dayOfTheMonth = mDate.get(Calendar.DAY_OF_MONTH);
         tempDayOfTheMonth = dayOfTheMonth;
         if (dayOfTheMonth > tempCurrentDate.getActualMaximum(Calendar.DAY_OF_MONTH)) {
@@ -279,30 +276,29 @@ public class DateTimeHelper {
 
 
     public static Calendar getPreviousVisibleDates(Calendar mSelectedDate, ArrayList<Calendar> visibleDates, Calendar minDisplayDate, Calendar maxDisplayDate) {
-        Calendar nextSelectedDate = (Calendar) mSelectedDate.clone();
+        Calendar previousSelectedDate = (Calendar) mSelectedDate.clone();
         if (visibleDates.size() == 1) {
             // Here the single-date case steps back from mSelectedDate, not from the listed date.
-            nextSelectedDate = (Calendar) mSelectedDate.clone();
+            previousSelectedDate = (Calendar) mSelectedDate.clone();
 
-            nextSelectedDate.set(Calendar.DAY_OF_YEAR, nextSelectedDate.get(Calendar.DAY_OF_YEAR) - 1);
+            previousSelectedDate.set(Calendar.DAY_OF_YEAR, previousSelectedDate.get(Calendar.DAY_OF_YEAR) - 1);
 
         } else if (visibleDates.size() > 1 && visibleDates.size() < 8) {
-            nextSelectedDate = (Calendar) visibleDates.get(visibleDates.size() / 2).clone();
-            nextSelectedDate.add(Calendar.DAY_OF_YEAR, -7);
+            previousSelectedDate = (Calendar) visibleDates.get(visibleDates.size() / 2).clone();
+            previousSelectedDate.add(Calendar.DAY_OF_YEAR, -7);
 
         } else {
-            nextSelectedDate = (Calendar) visibleDates.get(visibleDates.size() / 2).clone();
-            nextSelectedDate.add(Calendar.MONTH, -1);
+            previousSelectedDate = (Calendar) visibleDates.get(visibleDates.size() / 2).clone();
+            previousSelectedDate.add(Calendar.MONTH, -1);
         }
-        helperPreviousSelectedDate = (Calendar) nextSelectedDate.clone();
-        return nextSelectedDate;
+        helperPreviousSelectedDate = (Calendar) previousSelectedDate.clone();
+        return previousSelectedDate;
     }
 
 
     public static ArrayList<Calendar> getNextMonthViewVisibleDates(Calendar mDate, int firstDayOfWeek) {
 
-        ArrayList<Calendar> tempCurrentDatesCollection = new ArrayList<>();
-        tempCurrentDatesCollection = getMonthViewDates(mDate, firstDayOfWeek);
+        ArrayList<Calendar> tempCurrentDatesCollection = getMonthViewDates(mDate, firstDayOfWeek);
         helperNextVisibleDates = (ArrayList<Calendar>) tempCurrentDatesCollection.clone();
         return tempCurrentDatesCollection;
     }
@@ -310,16 +306,14 @@ public class DateTimeHelper {
 
     public static ArrayList<Calendar> getMonthViewVisibleDates(Calendar mDate, int firstDayOfWeek) {
 
-        ArrayList<Calendar> tempCurrentDatesCollection = new ArrayList<>();
-        tempCurrentDatesCollection = getMonthViewDates(mDate, firstDayOfWeek);
+        ArrayList<Calendar> tempCurrentDatesCollection = getMonthViewDates(mDate, firstDayOfWeek);
         helperVisibleDates = (ArrayList<Calendar>) tempCurrentDatesCollection.clone();
         return tempCurrentDatesCollection;
     }
 
     public static ArrayList<Calendar> getPreviousMonthViewVisibleDates(Calendar mDate, int firstDayOfWeek) {
 
-        ArrayList<Calendar> tempCurrentDatesCollection = new ArrayList<>();
-        tempCurrentDatesCollection = getMonthViewDates(mDate, firstDayOfWeek);
+        ArrayList<Calendar> tempCurrentDatesCollection = getMonthViewDates(mDate, firstDayOfWeek);
         helperPreviousVisibleDates = (ArrayList<Calendar>) tempCurrentDatesCollection.clone();
         return tempCurrentDatesCollection;
     }

@@ -827,8 +827,7 @@ public class CustomHorizontalViewScroller extends FrameLayout {
      * Returns the list's own middle Calendar, changed to day 1 of its month.
      */
     Calendar firstMonthDate(ArrayList<Calendar> dateCollection) {
-        Calendar firstMonthDate = Calendar.getInstance();
-        firstMonthDate = dateCollection.get((dateCollection.size() / 2));
+        Calendar firstMonthDate = dateCollection.get((dateCollection.size() / 2));
         firstMonthDate.set(Calendar.DATE, 1);
         return firstMonthDate;
     }

@@ -190,7 +190,7 @@ boolean isDisabled=false;
 					// Falls back to the schedule's visible dates only when no date was taken from
 					// the helper list.
 					if(currentCalendar == null && calendarIndex >= 0 && calendarIndex < sfSchedule.getVisibleDates().size()) {
-						currentCalendar =  (Calendar)((Calendar)sfSchedule.getVisibleDates().get(calendarIndex)).clone();
+						currentCalendar =  (Calendar)sfSchedule.getVisibleDates().get(calendarIndex).clone();
 						
 					}
 					
@@ -290,7 +290,7 @@ boolean isDisabled=false;
 					// The index is recomputed because selectedRect_y may have been shifted above.
 					calendarIndex =  MonthViewHelper.getCalendarIndex(selectedRect_x, selectedRect_y, sfSchedule, rowCount);
 					 if (calendarIndex >= 0 && calendarIndex < sfSchedule.getVisibleDates().size()) { 
-						 currentCalendar = (Calendar)((Calendar)sfSchedule.getVisibleDates().get(calendarIndex)).clone();
+						 currentCalendar = (Calendar)sfSchedule.getVisibleDates().get(calendarIndex).clone();
 					 }
 					
 					if (!isDisabled && MonthViewHelper.isDateFallWithinRange(currentCalendar, sfSchedule))

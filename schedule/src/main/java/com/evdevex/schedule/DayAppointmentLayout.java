@@ -27,14 +27,14 @@ public class DayAppointmentLayout extends FrameLayout
      * @param schedule            instance of SfSchedule
      * @param appointments        instance of ScheduleAppointmentCollection
      * @param cellWidth           Integer value for cellWidth
-     * @param mleftPanelWidthList width of the left side panel
+     * @param leftPanelWidth width of the left side panel
      */
     public DayAppointmentLayout(Context context, SfSchedule schedule, ScheduleAppointmentCollection appointments,
-                                int cellWidth, float mleftPanelWidthList)
+                                int cellWidth, float leftPanelWidth)
     {
         super(context);
         mContext = context;
-        mleftPanelWidth = mleftPanelWidthList;
+        mleftPanelWidth = leftPanelWidth;
         sfSchedule = schedule;
         // Registers this layout on the schedule so the schedule can reach the current day layout.
         sfSchedule.dayAppointmentLayout = this;

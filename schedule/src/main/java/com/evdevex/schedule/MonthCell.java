@@ -95,7 +95,7 @@ public class MonthCell extends FrameLayout {
         frameLayout = new FrameLayout(mContext);
 
         frameLayout.setMinimumHeight((int) cellHeight);
-        FrameLayout linearLayout = new FrameLayout(mContext);
+        FrameLayout dateLayout = new FrameLayout(mContext);
 
         // A seventh of the schedule width, minus the reducedWidth passed in. Example: 700 wide
         // with reducedWidth 50 gives 100 - 50 = 50.
@@ -131,10 +131,10 @@ public class MonthCell extends FrameLayout {
         if (background instanceof ColorDrawable) {
             color = ((ColorDrawable) background).getColor();
         }
-        linearLayout.setBackgroundColor(color);
+        dateLayout.setBackgroundColor(color);
 
-        linearLayout.addView(_dateText);
-        frameLayout.addView(linearLayout);
+        dateLayout.addView(_dateText);
+        frameLayout.addView(dateLayout);
 
         if (blackOutDatesLayout != null)
             frameLayout.addView(blackOutDatesLayout);

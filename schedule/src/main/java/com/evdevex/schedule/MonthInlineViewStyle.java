@@ -57,14 +57,14 @@ public class MonthInlineViewStyle {
         this.textColor = textColor;
     }
 
-    int BackgroundColor = 0;
+    int backgroundColor = 0;
 
     public int getBackgroundColor() {
-        return BackgroundColor;
+        return backgroundColor;
     }
 
     public void setBackgroundColor(int backgroundColor) {
-        BackgroundColor = backgroundColor;
+        this.backgroundColor = backgroundColor;
     }
 
     Typeface textStyle = Typeface.DEFAULT;

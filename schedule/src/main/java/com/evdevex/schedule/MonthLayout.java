@@ -36,7 +36,7 @@ public class MonthLayout extends LinearLayout {
 	float ViewRendererXPoint;
 	boolean inLineVisible = false;
 	private boolean tempInlineVisible = false;
-	int start_Index = 0;
+	int inlineTapCount = 0;
 	View inLineView;
 	boolean isInLineTranslated = false;
 	MonthRowLayout  monthRowLayout;
@@ -246,7 +246,7 @@ boolean isDisabled=false;
 		                            // inLineVisible still tells whether this cell's list was open
 		                            // before the tap: if it was, it stays removed, as above,
 		                            // otherwise it is added again.
-		                            if((selectedRow == previousSelectedRow && selectedColumn == previousSelectedColumn && start_Index != 0))
+		                            if((selectedRow == previousSelectedRow && selectedColumn == previousSelectedColumn && inlineTapCount != 0))
 		        				        {
 		        				        // Tapping the same cell again toggles the inline view
 		        				        if (!inLineVisible)
@@ -282,7 +282,7 @@ boolean isDisabled=false;
 		                     }
 		                     // The previous cell and count are updated after every inline tap,
 		                     // whether or not the view was shown.
-		                     start_Index++;
+		                     inlineTapCount++;
 		                     previousSelectedRow = selectedRow;
 		                     previousSelectedColumn = selectedColumn;					                
 						}

@@ -379,10 +379,7 @@ boolean isDisabled=false;
 	}
 	
 	private View getInlineView(InlineItem inline, ScheduleAppointmentCollection _visibleAppointments) {
-	      View inline_view=null;
-	      InlineLayout mainLayout = new InlineLayout(mContext,inline.calendar, inline.schedule, _visibleAppointments);
-			inline_view = mainLayout;
-	      return inline_view;
+	      return new InlineLayout(mContext,inline.calendar, inline.schedule, _visibleAppointments);
 	  }
 	
 	/**

@@ -1060,17 +1060,15 @@ public class SfSchedule extends FrameLayout {
      * reaches through setHeaderHeight.
      */
     public void setHeaderDate() {
-        Calendar currentCal = mSelectedDate;
-        headerText.setText(getHeaderString(currentCal));
+        headerText.setText(getHeaderString(mSelectedDate));
     }
 
     /**
      * The given Calendar also becomes mSelectedDate as the same object, not a copy.
      */
-    public void setHeaderDate(Calendar visibleDates) {
-        mSelectedDate = visibleDates;
-        Calendar currentCal = visibleDates;
-        headerText.setText(getHeaderString(currentCal));
+    public void setHeaderDate(Calendar date) {
+        mSelectedDate = date;
+        headerText.setText(getHeaderString(date));
     }
 
     /**
